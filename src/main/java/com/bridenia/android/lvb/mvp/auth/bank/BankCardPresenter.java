@@ -1,0 +1,58 @@
+package com.bridenia.android.lvb.mvp.auth.bank;
+
+import com.lanlera.light.tool.validation.ValidationResult;
+import com.lanlera.light.tool.validation.Validator;
+import com.lanlera.light.tool.validation.annotation.Validate;
+import com.bridenia.android.lvb.app.ResultCallback;
+import com.bridenia.android.lvb.domain.auth.AuthService;
+import com.bridenia.android.lvb.domain.auth.AuthServiceImpl;
+import com.bridenia.android.lvb.domain.user.UserSession;
+
+public class BankCardPresenter {
+    @Validate(required = false, message = "")
+    private String cardHolder;
+
+    @Validate(required = false, minLength = 16, maxLength = 19, message = "")
+    private String cardNumber;
+
+    @Validate(required = false, message = "")
+    private String bankCode;
+
+    AuthService repository = new AuthServiceImpl();
+
+    public ValidationResult validate() {
+        return Validator.getInstance().validate(this);
+    }
+
+    public void submit(ResultCallback<Boolean> callback) {
+        repository.bindBankCard(this, callback);
+    }
+
+    public String getCardHolder() {
+        return cardHolder;
+    }
+
+    public void setCardHolder(String cardHolder) {
+        this.cardHolder = cardHolder;
+    }
+
+    public String getCardNumber() {
+        return cardNumber;
+    }
+
+    public void setCardNumber(String cardNumber) {
+        this.cardNumber = cardNumber;
+    }
+
+    public String getBankCode() {
+        return bankCode;
+    }
+
+    public void setBankCode(String bankCode) {
+        this.bankCode = bankCode;
+    }
+
+    public String getToken() {
+        return UserSession.getInstance().getUserId();
+    }
+}

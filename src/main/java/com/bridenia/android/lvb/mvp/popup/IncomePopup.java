@@ -1,0 +1,48 @@
+package com.bridenia.android.lvb.mvp.popup;
+
+import android.content.Context;
+import android.view.View;
+
+import com.lanlera.light.views.widget.popup.BasePopup;
+import com.bridenia.android.lvb.R;
+
+public class IncomePopup extends BasePopup implements View.OnClickListener{
+    public CertificateActivity2.SelectListener listener;
+
+    public IncomePopup(Context context) {
+        super(context);
+        setAnimationStyle(R.style.pop_anim);
+        setFocusable(true);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.certificate_pop_income;
+    }
+
+    @Override
+    protected void onInit() {
+        getView(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+
+        getView(R.id.lyt_1).setOnClickListener(this);
+        getView(R.id.lyt_2).setOnClickListener(this);
+        getView(R.id.lyt_3).setOnClickListener(this);
+        getView(R.id.lyt_4).setOnClickListener(this);
+        getView(R.id.lyt_5).setOnClickListener(this);
+        getView(R.id.lyt_6).setOnClickListener(this);
+        getView(R.id.lyt_7).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (listener != null) {
+            listener.onOptionSelected(1, v.getTag().toString());
+        }
+        dismiss();
+    }
+}

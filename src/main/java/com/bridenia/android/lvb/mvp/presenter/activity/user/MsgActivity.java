@@ -1,0 +1,70 @@
+package com.bridenia.android.lvb.mvp.presenter.activity.user;
+
+import com.lanlera.light.tool.collection.CollectionUtils;
+import com.lanlera.light.tool.http.request.ResponseError;
+import com.lanlera.light.views.mvp.presenter.activity.RefreshActivityPresenter;
+import com.bridenia.android.lvb.app.ResultCallback;
+import com.bridenia.android.lvb.domain.model.MessageItem;
+import com.bridenia.android.lvb.mvp.auth.bank.ProductListPresenter;
+import com.bridenia.android.lvb.mvp.user.MessageListFragment;
+
+import java.util.List;
+
+/**
+ * Shows the user's messages as a list that loads automatically when the screen opens.
+ */
+public class MsgActivity extends RefreshActivityPresenter<MessageItem,
+        ProductListPresenter, MessageListFragment> {
+    @Override
+    public Class<ProductListPresenter> getPresenterClass() {
+        return ProductListPresenter.class;
+    }
+
+    @Override
+    public Class<MessageListFragment> getModelClass() {
+        return MessageListFragment.class;
+    }
+
+    @Override
+    public void init() {
+        super.init();
+        // Hide the empty message until a load has actually returned no items.
+        view.showEmptyMessage(false, "");
+    }
+
+
+    @Override
+    protected boolean autoRefresh() {
+        return true;
+    }
+
+    @Override
+    public void loadData(boolean refresh) {
+        model.loadProducts(new ResultCallback<List<MessageItem>>() {
+            @Override
+            public void onSuccess(List<MessageItem> results) {
+                model.setItems(results);
+
+                // Only an empty result shows the placeholder text; a non-empty result leaves the
+                // empty view as it is.
+                if (CollectionUtils.isCollectionEmpty(results)) {
+                    view.showEmptyMessage(true, "您还没有任何消息 ！！！");
+                }
+
+                if (refresh) {
+                    view.showItems(model.getItems());
+                }
+                view.finishLoadMore(false);
+            }
+
+            @Override
+            public void onError(ResponseError error) {
+                // On error a refresh redisplays the last list stored in the model.
+                if (refresh) {
+                    view.showItems(model.getItems());
+                }
+                view.finishLoadMore(false);
+            }
+        });
+    }
+}

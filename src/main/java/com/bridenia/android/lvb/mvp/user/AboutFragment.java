@@ -1,0 +1,19 @@
+package com.bridenia.android.lvb.mvp.user;
+
+import com.lanlera.light.views.mvp.base.BaseFragment;
+import com.bridenia.android.lvb.R;
+
+/**
+ * Static screen that only supplies a layout and a title.
+ */
+public class AboutFragment extends BaseFragment {
+    @Override
+    public int getLayoutId() {
+        return R.layout.user_about;
+    }
+
+    @Override
+    protected String getToolbarTitle() {
+        return "关于";
+    }
+}

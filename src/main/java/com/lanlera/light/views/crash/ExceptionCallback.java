@@ -1,0 +1,5 @@
+package com.lanlera.light.views.crash;
+
+public interface ExceptionCallback {
+    void onException(Thread thread, Throwable throwable);
+}

@@ -1,0 +1,32 @@
+package com.lanlera.light.views.widget.font;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * 自定义字体（从assets加载）
+ */
+public class CEditView extends EditText {
+
+	public CEditView(Context context) {
+		super(context);
+	}
+
+	public CEditView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		
+	}
+
+	public CEditView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	public void setTypeface(Typeface tf) {
+		String path = "";
+		tf = TypefaceCache.getTypeface(path, getContext());
+		super.setTypeface(tf);
+	}
+}
