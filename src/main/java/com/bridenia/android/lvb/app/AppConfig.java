@@ -26,7 +26,7 @@ public class AppConfig {
         return getRootDir() + "log";
     }
 
-    public static int timeoutMillis = 10 * 1000;
+    public static int minLoanAmount = 10 * 1000;
     public static int retryCount = 10;
 
     public static String getAppPackage() {

@@ -30,7 +30,7 @@ public class AuthServiceImpl extends BaseService implements AuthService {
         String url = joinUrl(authPath, "apply");
         JsonRequest jsonRequest = new JsonRequest(new JsonCallback() {
             @Override
-            public void parseJsonObject(JSONObject jo) {
+            public void onSuccess(JSONObject jo) {
                 if (isSuccess(jo)) {
                     callback.onSuccess(true);
                 } else {
@@ -53,7 +53,7 @@ public class AuthServiceImpl extends BaseService implements AuthService {
         String url = joinUrl(authPath, "bindCard");
         JsonRequest jsonRequest = new JsonRequest(new JsonCallback() {
             @Override
-            public void parseJsonObject(JSONObject jo) {
+            public void onSuccess(JSONObject jo) {
                 if (isSuccess(jo)) {
                     callback.onSuccess(true);
                 } else {
@@ -82,7 +82,7 @@ public class AuthServiceImpl extends BaseService implements AuthService {
         JsonRequest jsonRequest = new JsonRequest(new JsonCallback() {
 
             @Override
-            public void parseJsonObject(JSONObject jo) {
+            public void onSuccess(JSONObject jo) {
                 if (isSuccess(jo)) {
                     // The list arrives as a JSON string under map.list and is parsed into BankCard
                     // objects.
@@ -108,7 +108,7 @@ public class AuthServiceImpl extends BaseService implements AuthService {
         String url = "file/upload_from_phone";
         JsonRequest jsonRequest = new JsonRequest(new JsonCallback() {
             @Override
-            public void parseJsonObject(JSONObject jo) {
+            public void onSuccess(JSONObject jo) {
                 if (isSuccess(jo)) {
                     callback.onSuccess(getString(jo, "path"));
                 } else {
@@ -131,7 +131,7 @@ public class AuthServiceImpl extends BaseService implements AuthService {
         String url = joinUrl(authPath, "state");
         JsonRequest jsonRequest = new JsonRequest(new JsonCallback() {
             @Override
-            public void parseJsonObject(JSONObject jo) {
+            public void onSuccess(JSONObject jo) {
                 if (isSuccess(jo)) {
                     // map.result holds the AuthInfo JSON as a string, so it is parsed a second
                     // time.

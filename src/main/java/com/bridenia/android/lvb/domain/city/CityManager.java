@@ -47,7 +47,7 @@ public class CityManager {
                     areas.add(area);
                 }
             }
-            if (CollectionUtils.areAllNotEmpty(new Collection[]{})) {
+            if (CollectionUtils.areAllNotEmpty(new Collection[]{areas})) {
                 Area.saveInTx(areas);
             }
         }
@@ -90,7 +90,7 @@ public class CityManager {
      */
     public Area findByPostalCode(String postalCode) {
         List<Area> list = Area.find(Area.class, "postal_code=?", "" + postalCode);
-        if (CollectionUtils.areAllNotEmpty(new Collection[]{})) {
+        if (CollectionUtils.areAllNotEmpty(new Collection[]{list})) {
             return list.get(0);
         }
         return null;

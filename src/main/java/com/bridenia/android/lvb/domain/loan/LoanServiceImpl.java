@@ -29,7 +29,7 @@ public class LoanServiceImpl extends BaseService implements LoanService {
     public void listRates(String userId, final ResultCallback<List<Rate>> callback) {
         HttpManager.getInstance().executeRequest(new JsonRequest(new JsonCallback() {
             @Override
-            public void parseJsonObject(JSONObject jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 // A response that is not a success becomes an empty list through onSuccess, not
                 // onError. Callers therefore cannot tell a rejected request from an empty rate
                 // table.
@@ -51,7 +51,7 @@ public class LoanServiceImpl extends BaseService implements LoanService {
     public void applyLoan(String userId, Integer money, int month, String bankId, final ResultCallback<ApplyResult> callback) {
         HttpManager.getInstance().executeRequest(new JsonRequest(new JsonCallback() {
             @Override
-            public void parseJsonObject(JSONObject jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 if (isSuccess(jsonObject)) {
                     // The "result" field is read as a string and parsed separately into
                     // ApplyResult.
@@ -78,7 +78,7 @@ public class LoanServiceImpl extends BaseService implements LoanService {
     public void listLoans(String userId, final ResultCallback<List<LoanApply>> callback) {
         HttpManager.getInstance().executeRequest(new JsonRequest(new JsonCallback() {
             @Override
-            public void parseJsonObject(JSONObject jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 if (isSuccess(jsonObject)) {
                     callback.onSuccess(JsonUtils.fromJsonList(getString(jsonObject, "list"), LoanApply.class));
                 } else {
@@ -98,7 +98,7 @@ public class LoanServiceImpl extends BaseService implements LoanService {
     public void payLoan(String userId, String applyId, final ResultCallback<PayResult> callback) {
         HttpManager.getInstance().executeRequest(new JsonRequest(new JsonCallback() {
             @Override
-            public void parseJsonObject(JSONObject jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 if (isSuccess(jsonObject)) {
                     // The parsed PayResult carries the payInfo needed for the payment step.
                     callback.onSuccess(JsonUtils.fromJson(getString(jsonObject, "result"), PayResult.class));

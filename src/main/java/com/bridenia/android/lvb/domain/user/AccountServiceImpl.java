@@ -29,7 +29,7 @@ public class AccountServiceImpl extends BaseService implements AccountService {
     public void sendCode(String phone, final ResultCallback<Boolean> callback) {
         HttpManager.getInstance().executeRequest(new JsonRequest(new JsonCallback() {
             @Override
-            public void parseJsonObject(JSONObject jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 if (isSuccess(jsonObject)) {
                     callback.onSuccess(true);
                 } else {
@@ -49,7 +49,7 @@ public class AccountServiceImpl extends BaseService implements AccountService {
     public void login(String phone, String code, final ResultCallback<LoginResult> callback) {
         HttpManager.getInstance().executeRequest(new JsonRequest(new JsonCallback() {
             @Override
-            public void parseJsonObject(JSONObject jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 if (isSuccess(jsonObject)) {
                     LoginResult result = JsonUtils.fromJson(getString(jsonObject, "result"), LoginResult.class);
                     // The rates request is issued before the caller is notified. Its result is
@@ -74,7 +74,7 @@ public class AccountServiceImpl extends BaseService implements AccountService {
     public void tokenLogin(String token, final ResultCallback<LoginResult> callback) {
         HttpManager.getInstance().executeRequest(new JsonRequest(new JsonCallback() {
             @Override
-            public void parseJsonObject(JSONObject jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 if (isSuccess(jsonObject)) {
                     LoginResult result = JsonUtils.fromJson(getString(jsonObject, "result"), LoginResult.class);
                     loadRates(result);

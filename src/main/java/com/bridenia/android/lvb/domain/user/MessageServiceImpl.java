@@ -25,7 +25,7 @@ public class MessageServiceImpl extends BaseService implements MessageService {
     public void listMessages(String userId, final ResultCallback<List<MessageItem>> callback) {
         HttpManager.getInstance().executeRequest(new JsonRequest(new JsonCallback() {
             @Override
-            public void parseJsonObject(JSONObject jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 // A non-success response is delivered as an empty list through onSuccess. Only
                 // transport errors reach onError, so the caller sees "no messages" either way.
                 if (isSuccess(jsonObject)) {

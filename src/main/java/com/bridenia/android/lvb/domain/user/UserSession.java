@@ -137,6 +137,6 @@ public class UserSession {
     }
 
     public boolean hasEnoughBalance() {
-        return loginResult != null && loginResult.getAuthInfo().getAvailableMoney() > AppConfig.timeoutMillis;
+        return loginResult != null && loginResult.getAuthInfo().getAvailableMoney() > AppConfig.minLoanAmount;
     }
 }

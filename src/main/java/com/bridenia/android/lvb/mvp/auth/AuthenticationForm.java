@@ -86,13 +86,13 @@ public class AuthenticationForm {
 
 	public void submit(ResultCallback<Boolean> callback) {
 		// The whole form object is handed to the service.
-		this.repository.submit(this, callback);
+		this.repository.apply(this, callback);
 	}
 
 	public void submitVerifyCode(String verifyCode,
 			ResultCallback<String> callback) {
 		// Uses the userId stored on this form, not a fresh session lookup.
-		this.repository.submitVerifyCode(this.userId, verifyCode, callback);
+		this.repository.uploadImage(this.userId, verifyCode, callback);
 	}
 
 	public String getUserId() {

@@ -63,9 +63,9 @@ public class HomeFragment extends BaseFragment {
     public void resizeCard() {
         RelativeLayout lyt = (RelativeLayout)findViewCached(R.id.lyt_card);
         // Card fills the screen width less a 12dp margin on each side.
-        int width = ScreenUtils.widthPx - ScreenUtils.dp2px(12.0F) * 2;
+        int width = ScreenUtils.screenWidth - ScreenUtils.dp2px(12.0F) * 2;
         // Height keeps a 374:720 ratio to the screen width. For example, 1080 px gives 561.
-        int height = ScreenUtils.widthPx * 374 / 720;
+        int height = ScreenUtils.screenWidth * 374 / 720;
         ViewGroup.LayoutParams lyp = lyt.getLayoutParams();
         lyp.width = width;
         lyp.height = height;

@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.PopupWindow;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lanlera.light.tool.ui.ScreenUtils;
 import com.lanlera.light.views.mvp.ClickBinder;
 import com.lanlera.light.views.mvp.base.BaseFragment;
@@ -84,15 +84,15 @@ public class CertificateActivity2 extends BaseFragment {
     }
 
     public void showIdFront(String path) {
-        l.c(context).a(path).d().a(findImageView(R.id.img_id_1));
+        Glide.with(context).load(path).centerCrop().into(findImageView(R.id.img_id_1));
     }
 
     public void showIdBack(String path) {
-        l.c(context).a(path).d().a(findImageView(R.id.img_id_2));
+        Glide.with(context).load(path).centerCrop().into(findImageView(R.id.img_id_2));
     }
 
     public void showCardPhoto(String path) {
-        l.c(context).a(path).d().a(findImageView(R.id.img_card));
+        Glide.with(context).load(path).centerCrop().into(findImageView(R.id.img_card));
     }
 
     public void showCity(String displayCity) {

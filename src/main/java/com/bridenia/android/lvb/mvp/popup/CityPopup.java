@@ -107,7 +107,7 @@ public class CityPopup extends BasePopup implements OnWheelChangedListener {
         cityWheel.setViewAdapter(new AreaWheelAdapter(context, this.cities));
         cityWheel.setCurrentItem(0);
 
-        if (CollectionUtils.areAllNotEmpty()) {
+        if (CollectionUtils.areAllNotEmpty(this.cities)) {
             selectedCity = this.cities.get(0);
             districts = CityManager.getInstance().findDistricts(selectedCity.getPostalCode());
 

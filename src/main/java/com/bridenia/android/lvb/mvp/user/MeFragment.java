@@ -41,9 +41,9 @@ public class MeFragment extends BaseFragment {
 
     public void resizeTop() {
         ViewGroup.LayoutParams lp = findViewCached(R.id.lyt_top).getLayoutParams();
-        int w =ScreenUtils.widthPx;
+        int w =ScreenUtils.screenWidth;
         // Header keeps a 216:720 ratio to the screen width. For example, 1080 px gives 324.
-        int h = ScreenUtils.widthPx * 216 / 720;
+        int h = ScreenUtils.screenWidth * 216 / 720;
         lp.width = w;
         lp.height = h;
     }

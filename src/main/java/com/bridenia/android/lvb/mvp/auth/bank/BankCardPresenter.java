@@ -25,7 +25,7 @@ public class BankCardPresenter {
     }
 
     public void submit(ResultCallback<Boolean> callback) {
-        repository.bindBankCard(this, callback);
+        repository.addBankCard(this, callback);
     }
 
     public String getCardHolder() {

@@ -14,7 +14,7 @@ public class BankListPresenter extends DataList<BankCard> {
     AuthService repository = new AuthServiceImpl();
 
     public void loadBanks(ResultCallback<List<BankCard>> callback) {
-        repository.listBanks(getToken(), callback);
+        repository.getBankCards(getToken(), callback);
     }
 
     String getToken() {

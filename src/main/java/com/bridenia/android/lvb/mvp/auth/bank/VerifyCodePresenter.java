@@ -2,8 +2,8 @@ package com.bridenia.android.lvb.mvp.auth.bank;
 
 import com.lanlera.light.tool.text.StringUtils;
 import com.lanlera.light.tool.validation.RegexType;
-import com.lanlera.light.tool.validation.RegexValidator;
 import com.lanlera.light.tool.validation.ValidationResult;
+import com.lanlera.light.tool.validation.ValidationUtils;
 import com.lanlera.light.tool.validation.Validator;
 import com.lanlera.light.tool.validation.annotation.Validate;
 import com.bridenia.android.lvb.app.ResultCallback;
@@ -43,7 +43,7 @@ public class VerifyCodePresenter {
         if (StringUtils.isEmpty2(phone)) {
             result.setValid(false);
             result.setMessage("请输入手机号");
-        } else if (!RegexValidator.isMobile(phone)) {
+        } else if (!ValidationUtils.isMobile(phone)) {
             result.setValid(false);
             result.setMessage("手机号格式错误");
         }

@@ -4,7 +4,7 @@ import com.lanlera.light.tool.ui.DateUtils;
 import com.lanlera.light.views.widget.list.BaseViewHolder;
 import com.lanlera.light.views.widget.list.LoadMoreFooterAdapter;
 import com.bridenia.android.lvb.R;
-import com.bridenia.android.lvb.domain.user.model.LoanApply;
+import com.bridenia.android.lvb.domain.model.LoanApply;
 import com.bridenia.android.lvb.util.MoneyFormat;
 
 import java.util.List;

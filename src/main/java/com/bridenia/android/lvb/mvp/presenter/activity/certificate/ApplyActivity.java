@@ -26,9 +26,9 @@ import com.bridenia.android.lvb.domain.model.BankCard;
 import com.bridenia.android.lvb.domain.user.UserSession;
 import com.bridenia.android.lvb.mvp.BroadcastActions;
 import com.bridenia.android.lvb.mvp.IntentFactory;
-import com.bridenia.android.lvb.mvp.model.loan.LoanCalculator;
+import com.bridenia.android.lvb.mvp.loan.LoanApply;
 import com.bridenia.android.lvb.mvp.loan.LoanPeriod;
-import com.bridenia.android.lvb.mvp.view.popup.ApplyView;
+import com.bridenia.android.lvb.mvp.popup.ApplyActivity2;
 import com.bridenia.android.lvb.mvp.popup.ConfirmPopup;
 import com.bridenia.android.lvb.mvp.presenter.activity.user.CardsActivity;
 
@@ -36,13 +36,13 @@ import com.bridenia.android.lvb.mvp.presenter.activity.user.CardsActivity;
  * Loan apply flow. The user picks an amount and a period, then submits to get a contract. The
  * service charge is paid through the pay SDK, and a paySuccessAction broadcast closes the page.
  */
-public class ApplyActivity extends ActivityPresenter<ApplyView> implements
+public class ApplyActivity extends ActivityPresenter<ApplyActivity2> implements
         View.OnClickListener,
         CompoundButton.OnCheckedChangeListener,
         PopupWindow.OnDismissListener,
         BaseRecyclerAdapter.OnItemClickListener<LoanPeriod>,
-        ApplyView.MoneyListener,
-        ApplyView.ApplyListener,
+        ApplyActivity2.MoneyListener,
+        ApplyActivity2.ApplyListener,
         ConfirmPopup.ConfirmListener
 {
 
@@ -50,7 +50,7 @@ public class ApplyActivity extends ActivityPresenter<ApplyView> implements
     public static final int REQUEST_CODE_BANK = 1;
 
     // the loan calculator logic
-    LoanCalculator loanCalculator;
+    LoanApply loanCalculator;
     // the extra arg
     public static final String EXTRA_MONEY = "extra_money";
     // 0 >>> modify amount
@@ -58,29 +58,29 @@ public class ApplyActivity extends ActivityPresenter<ApplyView> implements
     private int pendingAction = 0;
 
     @Override
-    public Class<ApplyView> getModelClass() {
-        return ApplyView.class;
+    public Class<ApplyActivity2> getViewClass() {
+        return ApplyActivity2.class;
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void onViewCreated() {
+        super.onViewCreated();
 
-        loanCalculator = new LoanCalculator();
+        loanCalculator = new LoanApply();
 
         // get the extra info
-        loanCalculator.setAmount(getIntExtra(EXTRA_MONEY, 0));
+        loanCalculator.setAmount(getIntParam(EXTRA_MONEY, 0));
         loanCalculator.refreshPeriods();
 
         // show the income period lists
         view.setLoanList(loanCalculator.getPeriods());
-        view.showAmount(loanCalculator.getAmount());
+        view.findView(loanCalculator.getAmount());
     }
 
     @Override
-    protected void registerReceivers() {
+    protected void afterCreate() {
         // the service charge has been paid
-        registerReceiver2(new BroadcastReceiver() {
+        registerActionReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // update the wallet balance
@@ -112,8 +112,8 @@ public class ApplyActivity extends ActivityPresenter<ApplyView> implements
             // previously chosen card stays.
             BankCard card = JsonUtils.fromJson(data.getStringExtra("cardInfo"), BankCard.class);
             if (card != null) {
-                loanCalculator.setCardId(card.getCardId());
-                view.showBankCard(card);
+                loanCalculator.setPayeeAccount(card.getBankId());
+                view.showBankName(card);
             }
         }
     }
@@ -135,14 +135,14 @@ public class ApplyActivity extends ActivityPresenter<ApplyView> implements
             case R.id.tv_bank:
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("req_form_apply", true);
-                startActivityOf(CardsActivity.class, bundle, REQUEST_CODE_BANK);
+                openActivityForResult(CardsActivity.class, bundle, REQUEST_CODE_BANK);
                 break;
 
             // modify the loan money
             case R.id.btn_edit:
-                setBackgroundAlpha(0.6f);
+                setWindowAlpha(0.6f);
                 pendingAction = 0;
-                this.view.toggleMoneyPicker(
+                this.view.toggleEducationPicker(
                         true, loanCalculator.getAmount(),
                         loanCalculator.getDefaultLimit()
                 );
@@ -156,10 +156,10 @@ public class ApplyActivity extends ActivityPresenter<ApplyView> implements
             // pay the loan service charge
             case R.id.btn_pay:
                 pendingAction = 1;
-                setBackgroundAlpha(0.6f);
+                setWindowAlpha(0.6f);
                 // getContract() is dereferenced here, so this path assumes a contract was already
                 // set by a successful submit.
-                this.view.togglePayPopup(true, loanCalculator.getContract().getPrice());
+                this.view.toggleJobPicker(true, loanCalculator.getContract().getPrice());
                 break;
         }
     }
@@ -187,9 +187,9 @@ public class ApplyActivity extends ActivityPresenter<ApplyView> implements
                     // show pay service charge
                     loanCalculator.setContract(result);
                     view.showPayStep();
-                    setBackgroundAlpha(0.6f);
+                    setWindowAlpha(0.6f);
                     pendingAction = 1;
-                    view.togglePayPopup(true, result.getPrice());
+                    view.toggleJobPicker(true, result.getPrice());
                 }
 
                 @Override
@@ -206,12 +206,12 @@ public class ApplyActivity extends ActivityPresenter<ApplyView> implements
         // Popups opened with pendingAction 1 restore full alpha after a 450 ms delay. All others
         // restore it at once.
         if (pendingAction == 0) {
-            setBackgroundAlpha(1.0f);
+            setWindowAlpha(1.0f);
         } else {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    setBackgroundAlpha(1.0f);
+                    setWindowAlpha(1.0f);
                 }
             }, 450);
         }
@@ -225,10 +225,10 @@ public class ApplyActivity extends ActivityPresenter<ApplyView> implements
             loanCalculator.setAmount(money);
             // modify the loan list
             loanCalculator.refreshPeriods();
-            view.showAmount(loanCalculator.getAmount());
+            view.findView(loanCalculator.getAmount());
             view.setLoanList(loanCalculator.getPeriods());
 
-            view.toggleMoneyPicker(false, loanCalculator.getAmount(),
+            view.toggleEducationPicker(false, loanCalculator.getAmount(),
                     loanCalculator.getDefaultLimit());
         } else {
             view.showMessage("最小借款金额为"+ AppConfig.minLoanAmount);
@@ -250,7 +250,7 @@ public class ApplyActivity extends ActivityPresenter<ApplyView> implements
                     PayInfo payInfo = result.getPayInfo();
                     // The pay popup is closed before the SDK opens. The price argument is ignored
                     // on close.
-                    view.togglePayPopup(false, 0);
+                    view.toggleJobPicker(false, 0);
 
                     loanCalculator.setLoanService(payInfo);
                     openPaymentSdk();
@@ -269,12 +269,12 @@ public class ApplyActivity extends ActivityPresenter<ApplyView> implements
     // open the dialog for confirm
     @Override
     public void onBackPressed() {
-        // Once a contract exists, back asks for confirmation instead of leaving. handleBack
+        // Once a contract exists, back asks for confirmation instead of leaving. onHomeClicked
         // applies the same rule, so keep the two in step. pendingAction 0 makes the dialog's
         // dismissal restore alpha at once.
         if (loanCalculator.getContract() != null) {
             pendingAction = 0;
-            setBackgroundAlpha(0.6f);
+            setWindowAlpha(0.6f);
             view.showConfirmDialog();
         } else {
             super.onBackPressed();
@@ -284,13 +284,13 @@ public class ApplyActivity extends ActivityPresenter<ApplyView> implements
     // Handle the back event
     // open the dialog for confirm
     @Override
-    protected void handleBack() {
+    protected void onHomeClicked() {
         if (loanCalculator.getContract() != null) {
             pendingAction = 0;
-            setBackgroundAlpha(0.6f);
+            setWindowAlpha(0.6f);
             view.showConfirmDialog();
         } else {
-            super.handleBack();
+            super.onHomeClicked();
         }
     }
 
@@ -303,8 +303,8 @@ public class ApplyActivity extends ActivityPresenter<ApplyView> implements
         // Reopens the pay popup with the stored contract's price, so this must only follow a
         // dialog shown after a contract was set.
         pendingAction = 1;
-        setBackgroundAlpha(0.6f);
-        view.togglePayPopup(true, loanCalculator.getContract().getPrice());
+        setWindowAlpha(0.6f);
+        view.toggleJobPicker(true, loanCalculator.getContract().getPrice());
     }
 
     /**

@@ -45,7 +45,7 @@ public class CertificateActivity extends ActivityPresenter<CertificateActivity2>
 		CityPopup.AreaSelectListener{
 
 	@Override
-	public Class<CertificateActivity2> getModelClass() {
+	public Class<CertificateActivity2> getViewClass() {
 		return CertificateActivity2.class;
 	}
 
@@ -74,7 +74,7 @@ public class CertificateActivity extends ActivityPresenter<CertificateActivity2>
 
 
 	@Override
-	public void initView() {
+	public void onViewCreated() {
 		certModel = new AuthenticationForm();
 
 		view.adjustImageSizes();
@@ -228,19 +228,19 @@ public class CertificateActivity extends ActivityPresenter<CertificateActivity2>
 		// groups: 1 income, 2 job, 3 education, 4 marriage
 		switch (group){
 			case 1:
-				certModel.getUserInfo().setIncome(selected);
+				certModel.getUserInfo().setIncomeId(selected);
 				break;
 
 			case 2:
-				certModel.getUserInfo().setJob(selected);
+				certModel.getUserInfo().setJobId(selected);
 				break;
 
 			case 3:
-				certModel.getUserInfo().setEducation(selected);
+				certModel.getUserInfo().setEducationId(selected);
 				break;
 
 			case 4:
-				certModel.getUserInfo().setMarriage(selected);
+				certModel.getUserInfo().setMaritalStatus(selected);
 				break;
 		}
 	}
@@ -261,7 +261,7 @@ public class CertificateActivity extends ActivityPresenter<CertificateActivity2>
 
 		// The postal code is taken only from the city, so it is left unchanged when city is null.
 		if (null != city) {
-			certModel.getUserInfo().setPostalCode(city.getPostalCode());
+			certModel.getUserInfo().setCityId(city.getPostalCode());
 		}
 		this.view.showCity(areaDescription);
 	}
@@ -274,9 +274,9 @@ public class CertificateActivity extends ActivityPresenter<CertificateActivity2>
 	private void commitForm(){
 
 		certModel.getUserInfo().setRealName(this.view.getRealName());
-		certModel.getUserInfo().setCardId(this.view.getCardId());
+		certModel.getUserInfo().setIdCard(this.view.getCardId());
 		certModel.getUserInfo().setPhone(this.view.getPhone());
-		certModel.getUserInfo().setDetail(this.view.getDetail());
+		certModel.getUserInfo().setDetailAddress(this.view.getDetail());
 
 		ValidationResult validation = certModel.validateImagePaths();
 		if(!validation.getValid()){
@@ -298,7 +298,7 @@ public class CertificateActivity extends ActivityPresenter<CertificateActivity2>
 		certModel.submitVerifyCode(certModel.getIdFrontPath(), new ResultCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				certModel.getImages().setIdFrontImage(result);
+				certModel.getImages().setFrontImage(result);
 				certModel.setFrontUploaded(true);
 				submitAll();
 			}
@@ -314,7 +314,7 @@ public class CertificateActivity extends ActivityPresenter<CertificateActivity2>
 		certModel.submitVerifyCode(certModel.getIdBackPath(), new ResultCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				certModel.getImages().setIdBackImage(result);
+				certModel.getImages().setBackImage(result);
 				certModel.setBackUploaded(true);
 				submitAll();
 			}

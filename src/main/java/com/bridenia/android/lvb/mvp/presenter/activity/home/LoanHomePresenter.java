@@ -37,18 +37,18 @@ public class LoanHomePresenter extends MvpFragment<HomeFragment> implements
     }
 
     @Override
-    protected boolean closeActivity() {
+    protected boolean displayHomeAsUp() {
         return false;
     }
 
     @Override
-    public void init() {
+    public void onViewCreated() {
         view.resizeCard();
         refreshLoanState();
     }
 
     @Override
-    public void registerReceivers() {
+    public void init() {
         // The user is logged in
         registerReceiver2(new BroadcastReceiver() {
             @Override
@@ -161,8 +161,8 @@ public class LoanHomePresenter extends MvpFragment<HomeFragment> implements
                 view.showRange(baseAmount, moneyInfo.getAvailableMoney() - baseAmount);
             }
             view.showQuota(moneyInfo.getTotalMoney(), moneyInfo.getAvailableMoney());
-            view.setProgress(45);
-            view.showBalance(0);
+            view.findView(45);
+            view.showApplyMoney(0);
             if(certified){
                 view.hideCertificate();
             }else {
@@ -174,7 +174,7 @@ public class LoanHomePresenter extends MvpFragment<HomeFragment> implements
             // maxAmount as both total and available.
             view.showRange(baseAmount, maxAmount - baseAmount);
             view.showQuota(maxAmount, maxAmount);
-            view.setProgress(45);
+            view.findView(45);
         }
         view.refreshState();
     }

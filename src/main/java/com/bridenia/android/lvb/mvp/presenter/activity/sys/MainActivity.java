@@ -51,12 +51,12 @@ public class MainActivity extends ActivityPresenter<MainFragment> implements Rad
 	private AuthService dataService;
 
 	@Override
-	public Class<MainFragment> getModelClass() {
+	public Class<MainFragment> getViewClass() {
 		return MainFragment.class;
 	}
 
 	@Override
-	public void initView() {
+	public void onViewCreated() {
 		initFragments();
 		// Must be set before showFragment, which uses it.
 		fragmentManager = getSupportFragmentManager();
@@ -100,8 +100,8 @@ public class MainActivity extends ActivityPresenter<MainFragment> implements Rad
 	}
 
 	@Override
-	protected void registerReceivers() {
-		addReceiver(new BroadcastReceiver() {
+	protected void afterCreate() {
+		registerActionReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				startPolling();
@@ -170,7 +170,7 @@ public class MainActivity extends ActivityPresenter<MainFragment> implements Rad
 	}
 
 	private void loadData(String userId){
-		dataService.loadAuthInfo(userId, new ResultCallback<AuthInfo>() {
+		dataService.getAuthState(userId, new ResultCallback<AuthInfo>() {
 			@Override
 			public void onSuccess(AuthInfo v) {
 				// A null result and errors are ignored; the next tick tries again.

@@ -12,22 +12,22 @@ import com.bridenia.android.lvb.mvp.main.WelcomeFragment;
 public class WelcomeActivity extends ActivityPresenter<WelcomeFragment> implements Animation.AnimationListener {
 
 	@Override
-	public Class<WelcomeFragment> getModelClass() {
+	public Class<WelcomeFragment> getViewClass() {
 		return WelcomeFragment.class;
 	}
 
 	@Override
-	protected boolean isFullscreen() {
+	protected boolean shouldFullScreen() {
 		return true;
 	}
 
 	@Override
-	public boolean isAnimationSkippable() {
+	public boolean shouldSetStatusBar() {
 		return false;
 	}
 
 	@Override
-	public void initView() {
+	public void onViewCreated() {
 		this.view.startWelcomeAnimation(this);
 	}
 

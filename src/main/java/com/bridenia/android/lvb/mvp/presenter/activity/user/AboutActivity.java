@@ -8,7 +8,7 @@ import com.bridenia.android.lvb.mvp.user.AboutFragment;
  */
 public class AboutActivity extends ActivityPresenter<AboutFragment> {
     @Override
-    public Class<AboutFragment> getModelClass() {
+    public Class<AboutFragment> getViewClass() {
         return AboutFragment.class;
     }
 }

@@ -20,12 +20,12 @@ public class AddCardActivity extends ActivityPresenter<AddCardFragment>
     BankCardPresenter cardModel;
 
     @Override
-    public Class<AddCardFragment> getModelClass() {
+    public Class<AddCardFragment> getViewClass() {
         return AddCardFragment.class;
     }
 
     @Override
-    public void init() {
+    public void onViewCreated() {
         this.cardModel = new BankCardPresenter();
     }
 
@@ -56,7 +56,7 @@ public class AddCardActivity extends ActivityPresenter<AddCardFragment>
                     // RESULT_OK is what makes CardsActivity hide its empty view and refresh the
                     // list after adding a card.
                     setResult(Activity.RESULT_OK);
-                    goBack();
+                    closeSelf();
                 }
 
                 @Override

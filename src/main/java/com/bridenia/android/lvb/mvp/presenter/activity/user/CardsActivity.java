@@ -28,25 +28,25 @@ public class CardsActivity extends RefreshActivityPresenter<BankCard, BankListPr
     public static final String KEY_REQ_FORM_APPLY = "req_form_apply";
 
     @Override
-    public Class<CardListFragment> getModelClass() {
+    public Class<CardListFragment> getViewClass() {
         return CardListFragment.class;
     }
 
     @Override
-    public Class<BankListPresenter> getPresenterClass() {
+    public Class<BankListPresenter> getModelClass() {
         return BankListPresenter.class;
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void onViewCreated() {
+        super.onViewCreated();
         // Hide the empty view until a load has actually come back with no cards.
         view.showEmpty(false);
     }
 
 
     @Override
-    protected boolean autoRefresh() {
+    protected boolean shouldShowLoading() {
         return true;
     }
 
@@ -56,7 +56,7 @@ public class CardsActivity extends RefreshActivityPresenter<BankCard, BankListPr
 
             @Override
             public void onSuccess(List<BankCard> results) {
-                model.setBanks(results);
+                model.setItems(results);
                 if (CollectionUtils.isCollectionEmpty(results)) {
                     view.showEmpty(true);
                 }
@@ -64,7 +64,7 @@ public class CardsActivity extends RefreshActivityPresenter<BankCard, BankListPr
                 // Only a refresh pushes the stored list to the view; finishLoadMore is called on
                 // every path so loading never stays open.
                 if (refresh) {
-                    view.showItems(model.getBanks());
+                    view.showItems(model.getItems());
                 }
                 view.finishLoadMore(false);
             }
@@ -74,7 +74,7 @@ public class CardsActivity extends RefreshActivityPresenter<BankCard, BankListPr
                 // On error a refresh shows whatever list the model last stored, keeping the screen
                 // in its last known state.
                 if (refresh) {
-                    view.showItems(model.getBanks());
+                    view.showItems(model.getItems());
                 }
                 view.finishLoadMore(false);
             }
@@ -97,7 +97,7 @@ public class CardsActivity extends RefreshActivityPresenter<BankCard, BankListPr
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_add:
-                startForResult(AddCardActivity.class,
+                openActivityForResult(AddCardActivity.class,
                         null, REQUEST_ADD_CARD);
                 break;
         }
@@ -106,7 +106,7 @@ public class CardsActivity extends RefreshActivityPresenter<BankCard, BankListPr
     @Override
     public void onItemClick(View view, BankCard obj, int position) {
         // Without the flag this screen is view-only and item taps are ignored.
-        if (getBooleanArg(KEY_REQ_FORM_APPLY, false)) {
+        if (getBooleanParam(KEY_REQ_FORM_APPLY, false)) {
             Bundle data = new Bundle();
             // The card is passed as JSON under "cardInfo", so the receiving screen has to parse it
             // back into a BankCard.

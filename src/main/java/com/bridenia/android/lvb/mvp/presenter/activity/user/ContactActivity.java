@@ -8,7 +8,7 @@ import com.bridenia.android.lvb.mvp.user.ContactFragment;
  */
 public class ContactActivity extends ActivityPresenter<ContactFragment> {
     @Override
-    public Class<ContactFragment> getModelClass() {
+    public Class<ContactFragment> getViewClass() {
         return ContactFragment.class;
     }
 }

@@ -23,12 +23,12 @@ public class LoginActivity extends ActivityPresenter<LoginFragment>
     VerifyCodePresenter loginModel;
 
     @Override
-    public Class<LoginFragment> getModelClass() {
+    public Class<LoginFragment> getViewClass() {
         return LoginFragment.class;
     }
 
     @Override
-    public void init() {
+    public void onViewCreated() {
         this.loginModel = new VerifyCodePresenter();
     }
 
@@ -106,7 +106,7 @@ public class LoginActivity extends ActivityPresenter<LoginFragment>
      * Back also stops the SMS countdown before the screen closes.
      */
     @Override
-    protected void goBack() {
+    protected void onHomeClicked() {
         view.cancelCountdown();
         finish();
     }

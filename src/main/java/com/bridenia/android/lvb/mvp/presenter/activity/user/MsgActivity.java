@@ -16,25 +16,25 @@ import java.util.List;
 public class MsgActivity extends RefreshActivityPresenter<MessageItem,
         ProductListPresenter, MessageListFragment> {
     @Override
-    public Class<ProductListPresenter> getPresenterClass() {
+    public Class<ProductListPresenter> getModelClass() {
         return ProductListPresenter.class;
     }
 
     @Override
-    public Class<MessageListFragment> getModelClass() {
+    public Class<MessageListFragment> getViewClass() {
         return MessageListFragment.class;
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void onViewCreated() {
+        super.onViewCreated();
         // Hide the empty message until a load has actually returned no items.
         view.showEmptyMessage(false, "");
     }
 
 
     @Override
-    protected boolean autoRefresh() {
+    protected boolean shouldShowLoading() {
         return true;
     }
 

@@ -17,25 +17,25 @@ import java.util.List;
 public class RecordActivity extends RefreshActivityPresenter<LoanApply,
         RecordListPresenter, LoanRecordFragment> {
     @Override
-    public Class<RecordListPresenter> getPresenterClass() {
+    public Class<RecordListPresenter> getModelClass() {
         return RecordListPresenter.class;
     }
 
     @Override
-    public Class<LoanRecordFragment> getModelClass() {
+    public Class<LoanRecordFragment> getViewClass() {
         return LoanRecordFragment.class;
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void onViewCreated() {
+        super.onViewCreated();
         // Hide the empty message until a load has actually returned no records.
         view.showEmptyMessage(false, "");
     }
 
 
     @Override
-    protected boolean autoRefresh() {
+    protected boolean shouldShowLoading() {
         return true;
     }
 
@@ -44,14 +44,14 @@ public class RecordActivity extends RefreshActivityPresenter<LoanApply,
         model.loadRecords(new ResultCallback<List<LoanApply>>() {
             @Override
             public void onSuccess(List<LoanApply> results) {
-                model.setRecords(results);
+                model.setItems(results);
                 // Only an empty result shows the placeholder text; a non-empty result leaves the
                 // empty view as it is.
                 if (CollectionUtils.isCollectionEmpty(results)) {
                     view.showEmptyMessage(true, "您还没有借款记录 ！！！");
                 }
                 if (refresh) {
-                    view.showItems(model.getRecords());
+                    view.showItems(model.getItems());
                 }
                 view.finishLoadMore(false);
             }
@@ -60,7 +60,7 @@ public class RecordActivity extends RefreshActivityPresenter<LoanApply,
             public void onError(ResponseError error) {
                 // On error a refresh redisplays the last records stored in the model.
                 if (refresh) {
-                    view.showItems(model.getRecords());
+                    view.showItems(model.getItems());
                 }
                 view.finishLoadMore(false);
             }

@@ -30,12 +30,12 @@ public class UserCenterPresenter extends MvpFragment<MeFragment>
     }
 
     @Override
-    protected boolean closeActivity() {
+    protected boolean displayHomeAsUp() {
         return false;
     }
 
     @Override
-    public void initView() {
+    public void onViewCreated() {
         // An empty or missing user name means no one is logged in, so the not-logged-in label is
         // shown instead.
         String name = UserSession.getInstance().getUserName();
@@ -51,7 +51,7 @@ public class UserCenterPresenter extends MvpFragment<MeFragment>
     public void init() {
         // Listens for the login broadcast, which logout also sends, so the header always matches
         // the current session.
-        registerActionReceiver(new BroadcastReceiver() {
+        registerReceiver2(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String name = UserSession.getInstance().getUserName();
