@@ -52,7 +52,7 @@ public class OssService {
             public OSSFederationToken getFederationToken() {
                 StsToken token = config.getTokenProvider().getToken();
                 if (token != null) {
-                    return new OSSFederationToken(token.getAccessKeyId(), token.getAccessKeySecret(), token.getExpiration(), token.getSecurityToken());
+                    return new OSSFederationToken(token.getAccessKeyId(), token.getAccessKeySecret(), token.getSecurityToken(), token.getExpiration());
                 } else {
                     return null;
                 }
@@ -67,7 +67,7 @@ public class OssService {
             public OSSFederationToken getFederationToken() {
                 StsToken token = config.getTokenProvider().getToken();
                 if (token != null) {
-                    return new OSSFederationToken(token.getAccessKeyId(), token.getAccessKeySecret(), token.getExpiration(), token.getSecurityToken());
+                    return new OSSFederationToken(token.getAccessKeyId(), token.getAccessKeySecret(), token.getSecurityToken(), token.getExpiration());
                 } else {
                     return null;
                 }
