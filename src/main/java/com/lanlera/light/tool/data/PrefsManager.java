@@ -66,7 +66,7 @@ public class PrefsManager {
 
     public boolean remove(String key) {
         boolean result;
-        if (StringUtils.isEmpty2(key)) {
+        if (StringUtils.isEmpty(key)) {
             result = false;
         } else {
             SharedPreferences.Editor editor = preferences.edit();

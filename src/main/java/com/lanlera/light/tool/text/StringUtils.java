@@ -11,7 +11,7 @@ public class StringUtils {
    * Whitespace-only text counts as empty because it is trimmed before the check. Null is empty
    * too.
    */
-  public static boolean isEmpty2(CharSequence string) {
+  public static boolean isEmpty(CharSequence string) {
     return string == null || string.toString().trim().isEmpty();
   }
 
@@ -24,7 +24,7 @@ public class StringUtils {
     if (CollectionUtils.isArrayNotEmpty(strings)) {
       for (CharSequence string : strings) {
         // 遇到空串时返回false
-        if (isEmpty2(string)) return false;
+        if (isEmpty(string)) return false;
       }
     }
     return true;

@@ -6,7 +6,6 @@ import com.lanlera.light.tool.validation.annotation.Validate;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -29,7 +28,7 @@ public class Validator {
     {
         List<FieldEntry> entries = getAnnotatedFields(object.getClass().getDeclaredFields());
 
-        if(CollectionUtils.areAllNotEmpty(new Collection[]{}))
+        if(CollectionUtils.areAllNotEmpty(entries))
         {
             for (FieldEntry entry: entries)
             {

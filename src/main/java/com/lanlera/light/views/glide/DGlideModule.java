@@ -2,26 +2,27 @@ package com.lanlera.light.views.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.engine.b.d;
-import com.bumptech.glide.m;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+import com.bumptech.glide.module.GlideModule;
 
 import java.io.File;
 
 /**
  * Glide options: RGB_565 decoding and a disk cache under glide/imageCache.
  */
-public class DGlideModule implements com.bumptech.glide.e.a {
+public class DGlideModule implements GlideModule {
 
     @Override
-    public void a(Context context, m builder) {
-        builder.a(this.getDecodeFormat());
-        builder.a(new d(this.getDiskCacheName(), this.getDiskCacheSize()));
+    public void applyOptions(Context context, GlideBuilder builder) {
+        builder.setDecodeFormat(this.getDecodeFormat());
+        builder.setDiskCache(new DiskLruCacheFactory(this.getDiskCacheName(), this.getDiskCacheSize()));
     }
 
     @Override
-    public void a(Context context, l glide) {
+    public void registerComponents(Context context, Glide glide) {
     }
 
     public int getDiskCacheSize() {

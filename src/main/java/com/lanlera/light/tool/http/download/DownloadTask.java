@@ -111,6 +111,7 @@ public class DownloadTask {
                         }
                         if (current != total) {
                             notifyResult(DownloadError.DOWNLOAD_ERROR);
+                            return;
                         }
                         notifyResult(DownloadError.OK);
                     }

@@ -1,5 +1,7 @@
 package com.lanlera.light.tool.http.request;
 
+import java.io.IOException;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
 
@@ -8,9 +10,9 @@ import org.json.JSONException;
 public interface ParsableRequest<T> {
 
     /**
-     * Declared to throw JSONException so JSON parsers need not wrap it.
+     * Declared to throw JSONException and IOException so JSON parsers need not wrap them.
      */
-    T parseResponse(Response response) throws JSONException;
+    T parseResponse(Response response) throws JSONException, IOException;
 
     void setBaseUrl(String url);
 

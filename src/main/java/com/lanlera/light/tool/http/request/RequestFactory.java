@@ -6,10 +6,10 @@ import java.util.Map;
 import com.lanlera.light.tool.text.StringUtils;
 
 import okhttp3.CacheControl;
+import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.q;
 
 public class RequestFactory {
 
@@ -30,29 +30,29 @@ public class RequestFactory {
             // start with it.
             reqData.url = reqData.baseUrl + reqData.url;
             builder = new Request.Builder();
-            okRequest = builder.url(reqData.url).cacheControl(CacheControl.a).build();
+            okRequest = builder.url(reqData.url).cacheControl(CacheControl.FORCE_NETWORK).build();
             return okRequest;
 
         } else {
             RequestBody body;
             // A non-empty body takes precedence, and params are then ignored.
             if (StringUtils.isNotEmpty(reqData.body)) {
-                MediaType mediaType = MediaType.a("application/json; charset=utf-8");
+                MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
                 body = RequestBody.create(mediaType, reqData.body);
             } else {
-                q.a formBulder = new q.a();
+                FormBody.Builder formBulder = new FormBody.Builder();
                 if (reqData.params != null && reqData.params.size() > 0) {
                     Iterator iterator = reqData.params.entrySet().iterator();
                     while (iterator.hasNext()) {
                         Map.Entry<String, String> entry = (Map.Entry<String, String>)iterator.next();
-                        formBulder.a(entry.getKey(), entry.getValue());
+                        formBulder.add(entry.getKey(), entry.getValue());
                     }
                 }
-                body = formBulder.a();
+                body = formBulder.build();
             }
             builder = new Request.Builder();
             // The method's name string is used as the HTTP verb.
-            okRequest = builder.url(reqData.baseUrl + reqData.url).cacheControl(CacheControl.a)
+            okRequest = builder.url(reqData.baseUrl + reqData.url).cacheControl(CacheControl.FORCE_NETWORK)
                     .method(reqData.method.getName(), body).build();
             return okRequest;
         }

@@ -47,7 +47,7 @@ public class UrlBuilder {
             String value = entry.getValue();
 
             try {
-                if (StringUtils.isEmpty2(key)) {
+                if (StringUtils.isEmpty(key)) {
                     continue;
                 }
                 builder.append(URLEncoder.encode(key, CHARSET));

@@ -21,7 +21,7 @@ public class DataList<DataItem> {
      * @param items items to add ot the beginning
      */
     public void prependAll(Collection<DataItem> items) {
-        if (CollectionUtils.areAllNotEmpty(new Collection[]{})) {
+        if (CollectionUtils.areAllNotEmpty(items)) {
             if (!hasItems())
                 this.items = new ArrayList<DataItem>();
             this.items.addAll(0, items);
@@ -47,7 +47,7 @@ public class DataList<DataItem> {
      * @param items items to add ot the end
      */
     public void appendAll(Collection<DataItem> items) {
-        if (CollectionUtils.areAllNotEmpty(new Collection[]{})) {
+        if (CollectionUtils.areAllNotEmpty(items)) {
             if (!hasItems())
                 this.items = new ArrayList<DataItem>();
             this.items.addAll(items);
@@ -81,7 +81,7 @@ public class DataList<DataItem> {
      * Removes all items from the list.
      */
     public void clear() {
-        if (CollectionUtils.areAllNotEmpty(new Collection[]{}))
+        if (CollectionUtils.areAllNotEmpty(items))
             items.clear();
     }
 
@@ -100,7 +100,7 @@ public class DataList<DataItem> {
      * @return 'true' : list contains at least one item<br>'false' : list is empty
      */
     public boolean hasItems() {
-        return CollectionUtils.areAllNotEmpty(new Collection[]{});
+        return CollectionUtils.areAllNotEmpty(items);
     }
 
     /**

@@ -19,13 +19,13 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.a.a.b;
 import com.baidu.mobstat.StatService;
 import com.lanlera.light.R;
 import com.lanlera.light.app.ActivityStack;
 import com.lanlera.light.tool.collection.CollectionUtils;
 import com.lanlera.light.views.receiver.NetBroadcastReceiver;
 import com.lanlera.light.views.widget.dw.DClearEditView;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -238,9 +238,9 @@ public abstract class DBaseActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 setTranslucentStatus(activity, true);
         }
-        b tintManager = new b(activity);
-        tintManager.a(true);
-        tintManager.d(getStatusBarColor());
+        SystemBarTintManager tintManager = new SystemBarTintManager(activity);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintResource(getStatusBarColor());
     }
 
     /**

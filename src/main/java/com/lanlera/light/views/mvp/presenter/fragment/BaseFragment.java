@@ -221,15 +221,15 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void onResume() {
-        // StatService.onResume here pairs with StatService.onPause in onPause, so each visible
-        // period is recorded.
-        StatService.onResume(this);
+        // StatService.onPageStart here pairs with StatService.onPageEnd in onPause, so each
+        // visible period is recorded.
+        StatService.onPageStart(getActivity(), getClass().getSimpleName());
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        StatService.onPause(this);
+        StatService.onPageEnd(getActivity(), getClass().getSimpleName());
         super.onPause();
     }
 }

@@ -3,7 +3,6 @@ package com.lanlera.light.views.mvp.presenter.fragment;
 import android.view.View;
 
 import com.lanlera.light.tool.collection.CollectionUtils;
-import com.lanlera.light.views.mvp.base.DataListView;
 import com.lanlera.light.views.mvp.list.DataList;
 import com.lanlera.light.views.widget.list.BaseRecyclerAdapter;
 import com.lanlera.light.views.widget.list.RefreshAndLoadView;
@@ -14,7 +13,7 @@ import java.util.List;
  * 继承自mvpfragment的列表对象
  * 加入基本的数据model数据对象
  */
-public abstract class BaseListFragment<DataItem, Md extends DataList<DataItem>, V extends DataListView> extends MvpFragment<V>
+public abstract class BaseListFragment<DataItem, Md extends DataList<DataItem>, V extends com.lanlera.light.views.mvp.base.BaseListFragment> extends MvpFragment<V>
         implements RefreshAndLoadView.RefreshListener, BaseRecyclerAdapter.OnItemClickListener<DataItem>,
         BaseRecyclerAdapter.OnItemLongClickListener<DataItem> {
     protected Md model;
@@ -32,12 +31,12 @@ public abstract class BaseListFragment<DataItem, Md extends DataList<DataItem>, 
     }
 
     @Override
-    public void init4() {
+    public void onViewCreated() {
         try {
             // The model class needs a no-arg constructor. Errors are ignored here, so model stays
             // null if creation fails.
             model = getModelClass().newInstance();
-        } catch (InstantiationException | IllegalAccessException e) {
+        } catch (java.lang.InstantiationException | IllegalAccessException e) {
         }
         // Auto refresh is off by default. When enabled, it starts after the view and toolbar are
         // ready.

@@ -65,8 +65,8 @@ public abstract class MvpFragment<V extends BaseView> extends BaseFragment imple
             ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(displayHomeAsUp());
         }
 
-        // init4 runs after the view hierarchy and any toolbar are in place.
-        init4();
+        // onViewCreated runs after the view hierarchy and any toolbar are in place.
+        onViewCreated();
     }
 
     /**
@@ -91,8 +91,8 @@ public abstract class MvpFragment<V extends BaseView> extends BaseFragment imple
     public void onDestroyView() {
         super.onDestroyView();
 
-        // release runs after super.onDestroyView, once the view is being torn down.
-        release();
+        // onViewDestroyed runs after super.onDestroyView, once the view is being torn down.
+        onViewDestroyed();
     }
 
     /**
@@ -144,11 +144,11 @@ public abstract class MvpFragment<V extends BaseView> extends BaseFragment imple
     }
 
     @Override
-    public void init4() {
+    public void onViewCreated() {
     }
 
     @Override
-    public void release() {
+    public void onViewDestroyed() {
 
     }
 }
