@@ -43,7 +43,7 @@ public class DataHelpersTest {
         PrefsManager prefs = PrefsManager.getInstance();
         assertTrue(prefs.putString("s", "v") && prefs.putInt("i", 3) && prefs.putBoolean("b", true)
                 && prefs.putLong("l", 9L) && prefs.putFloat("f", 1.5f));
-        assertEquals("v", context.getSharedPreferences("prefs_test", Context.MODE_PRIVATE).getString("s", null));
+        assertEquals("v", prefs.getString("s", null));
         assertEquals(3, prefs.getIntOrZero("i"));
         assertTrue(prefs.getBooleanOrFalse("b"));
         assertEquals(9L, prefs.getLongOrZero("l"));

@@ -54,13 +54,13 @@ public class AuthenticationForm {
 	public ValidationResult validateImagePaths() {
 		ValidationResult validationResult = new ValidationResult(true);
 
-		if (StringUtils.isEmpty2(idFrontPath)) {
+		if (StringUtils.isEmpty(idFrontPath)) {
 			validationResult.setMessage("请上传身份证正面");
 			validationResult.setValid(false);
-		} else if (StringUtils.isEmpty2(idBackPath)) {
+		} else if (StringUtils.isEmpty(idBackPath)) {
 			validationResult.setMessage("请上传身份证反面");
 			validationResult.setValid(false);
-		} else if (StringUtils.isEmpty2(bankCardPath)) {
+		} else if (StringUtils.isEmpty(bankCardPath)) {
 			validationResult.setMessage("请上传银行卡照片");
 			validationResult.setValid(false);
 		}

@@ -32,13 +32,13 @@ public class IdCardImages {
 	public ValidationResult validate() {
 		ValidationResult vr = new ValidationResult();
 		vr.setValid(true);
-		if (StringUtils.isEmpty2(this.frontImage)) {
+		if (StringUtils.isEmpty(this.frontImage)) {
 			vr.setMessage("请上传身份证正面");
 			vr.setValid(false);
-		} else if (StringUtils.isEmpty2(this.backImage)) {
+		} else if (StringUtils.isEmpty(this.backImage)) {
 			vr.setMessage("请上传身份证反面");
 			vr.setValid(false);
-		} else if (StringUtils.isEmpty2(this.bankCardImage)) {
+		} else if (StringUtils.isEmpty(this.bankCardImage)) {
 			vr.setMessage("请上传银行卡照片");
 			vr.setValid(false);
 		}

@@ -67,16 +67,16 @@ public class PersonalInfo {
 			if (cityId == null) {
 				validationResult.setMessage("请选择城市");
 				validationResult.setValid(false);
-			} else if (StringUtils.isEmpty2(incomeId)) {
+			} else if (StringUtils.isEmpty(incomeId)) {
 				validationResult.setMessage("请选择月收入");
 				validationResult.setValid(false);
-			} else if (StringUtils.isEmpty2(jobId)) {
+			} else if (StringUtils.isEmpty(jobId)) {
 				validationResult.setMessage("请选择职业");
 				validationResult.setValid(false);
-			} else if (StringUtils.isEmpty2(educationId)) {
+			} else if (StringUtils.isEmpty(educationId)) {
 				validationResult.setMessage("请选择教育程度");
 				validationResult.setValid(false);
-			} else if (StringUtils.isEmpty2(maritalStatus)) {
+			} else if (StringUtils.isEmpty(maritalStatus)) {
 				validationResult.setMessage("请选择婚姻状况");
 				validationResult.setValid(false);
 			}

@@ -91,7 +91,7 @@ public class LoanApply {
 		validationResult.setValid(true);
 
 		// Checks run in order and only the first failure's message is kept.
-		if (StringUtils.isEmpty2(payeeAccount)) {
+		if (StringUtils.isEmpty(payeeAccount)) {
 			validationResult.setValid(false);
 			validationResult.setMessage("请选择收款账户");
 		} else if (amount < 10000) {

@@ -40,7 +40,7 @@ public class VerifyCodePresenter {
     public ValidationResult validatePhone() {
         ValidationResult result = new ValidationResult();
         result.setValid(true);
-        if (StringUtils.isEmpty2(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             result.setValid(false);
             result.setMessage("请输入手机号");
         } else if (!ValidationUtils.isMobile(phone)) {
