@@ -3,6 +3,8 @@ package com.bridenia.android.lvb;
 import com.bridenia.android.lvb.app.ResultCallback;
 import com.bridenia.android.lvb.domain.auth.AuthServiceImpl;
 import com.bridenia.android.lvb.domain.model.LoginResult;
+import com.bridenia.android.lvb.domain.model.MoneyInfo;
+import com.bridenia.android.lvb.domain.model.UserInfo;
 import com.bridenia.android.lvb.domain.user.AccountServiceImpl;
 import com.bridenia.android.lvb.domain.user.UserSession;
 import com.bridenia.android.lvb.mvp.auth.AuthenticationForm;
@@ -11,11 +13,13 @@ import com.lanlera.light.tool.http.request.ResponseError;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.locks.LockSupport;
 
 import stubs.backend.BackendServer;
 
@@ -37,10 +41,20 @@ public class AppTests {
         return config.getProperty("host");
     }
 
+    /** Waits up to a minute for the port while another test run on this machine holds it. */
     public static BackendServer startBackend() throws IOException {
         BackendServer backend = new BackendServer();
-        backend.start(new URL(host()).getPort());
-        return backend;
+        for (int i = 0; ; i++) {
+            try {
+                backend.start(new URL(host()).getPort());
+                return backend;
+            } catch (BindException e) {
+                if (i == 600) {
+                    throw e;
+                }
+                LockSupport.parkNanos(100_000_000L);
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds; answers arrive from OkHttp's threads. */
@@ -90,6 +104,22 @@ public class AppTests {
         LoginResult result = await(cb -> account.login(phone, backend.codeFor(phone), cb), null);
         UserSession.getInstance().saveLogin(result);
         return result;
+    }
+
+    /** Saves a login as the server answers it, for screens tried without the backend. */
+    public static void session(String phone, int auth, int total, int available) {
+        UserInfo user = new UserInfo();
+        user.setUserId(phone);
+        user.setPhone(phone);
+        user.setAuth(auth);
+        MoneyInfo money = new MoneyInfo();
+        money.setTotalMoney(total);
+        money.setAvailableMoney(available);
+        LoginResult result = new LoginResult();
+        result.setUserInfo(user);
+        result.setAuthInfo(money);
+        result.setLoginToken("token-" + phone);
+        UserSession.getInstance().saveLogin(result);
     }
 
     /** Uploads the three photos, submits the form and has the back office approve the quota (yuan). */
