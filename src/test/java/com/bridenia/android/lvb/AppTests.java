@@ -20,6 +20,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import stubs.backend.BackendServer;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +79,14 @@ public class AppTests {
         });
         waitFor(() -> done[0]);
         return result.get();
+    }
+
+    /** Calls the service, expects its refusal through onError and returns the error's message. */
+    public static <T> String refusal(Call<T> call) throws Exception {
+        AtomicReference<ResponseError> error = new AtomicReference<>();
+        assertNull(await(call, error));
+        assertNotNull(error.get());
+        return error.get().message;
     }
 
     public interface Call<T> {

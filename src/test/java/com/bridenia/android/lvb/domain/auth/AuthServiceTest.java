@@ -1,0 +1,111 @@
+package com.bridenia.android.lvb.domain.auth;
+
+import com.bridenia.android.lvb.AppTests;
+import com.bridenia.android.lvb.app.ResultCallback;
+import com.bridenia.android.lvb.domain.auth.model.AuthInfo;
+import com.bridenia.android.lvb.domain.model.BankCard;
+import com.bridenia.android.lvb.domain.user.UserSession;
+import com.bridenia.android.lvb.mvp.auth.AuthenticationForm;
+import com.bridenia.android.lvb.mvp.auth.bank.BankCardPresenter;
+import com.lanlera.light.tool.http.request.ResponseError;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stubs.backend.BackendServer;
+
+import static android.os.Looper.getMainLooper;
+import static com.bridenia.android.lvb.AppTests.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Certification and bank card calls against the replacement backend, through the app's own service. */
+@RunWith(RobolectricTestRunner.class)
+public class AuthServiceTest {
+    private BackendServer backend;
+    private final AuthServiceImpl auth = new AuthServiceImpl();
+    private String userId;
+
+    @Before
+    public void setUp() throws Exception {
+        UserSession.getInstance().clear();
+        backend = AppTests.startBackend();
+        userId = AppTests.login(backend, "13900000001").getUserInfo().getUserId();
+    }
+
+    @After
+    public void tearDown() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void uploadImageGivesPathAndRefusesBadData() throws Exception {
+        String path = await(cb -> auth.uploadImage(userId, "AQID", cb), null);
+        assertFalse(path.isEmpty());
+        assertEquals("上传图片失败", AppTests.<String>refusal(cb -> auth.uploadImage(userId, "@@", cb)));
+    }
+
+    @Test
+    public void applyThenApprovalShowsInStateAndCertifiedUserIsRefused() throws Exception {
+        AuthenticationForm form = new AuthenticationForm();
+        // no photos uploaded: an ILLEGAL_PARAMETER refusal keeps the caller's text
+        assertEquals("申请失败", AppTests.<Boolean>refusal(cb -> auth.apply(form, cb)));
+        AppTests.certify(userId, 5000);
+        AuthInfo state = await(cb -> auth.getAuthState(userId, cb), null);
+        assertEquals(1, state.getAuthStatus());
+        assertEquals(Integer.valueOf(5000), state.getTotalMoney());
+        assertEquals(Integer.valueOf(5000), state.getAvailableMoney());
+        // other codes take the ErrorCode message
+        assertEquals("已认证,无需再次认证", AppTests.<Boolean>refusal(cb -> auth.apply(form, cb)));
+    }
+
+    @Test
+    public void boundCardIsListedAndSameNumberIsRefused() throws Exception {
+        BankCardPresenter card = new BankCardPresenter();
+        card.setCardHolder("工商银行");
+        card.setCardNumber("6222020000000000001");
+        card.setBankCode("张三");
+        assertEquals(Boolean.TRUE, AppTests.<Boolean>await(card::submit, null));
+        List<BankCard> cards = await(cb -> auth.getBankCards(userId, cb), null);
+        assertEquals(1, cards.size());
+        assertEquals("工商银行", cards.get(0).getBankName());
+        assertEquals("6222020000000000001", cards.get(0).getCardNo());
+        assertEquals("银行卡已存在,无需再次绑定", AppTests.<Boolean>refusal(card::submit));
+    }
+
+    @Test
+    public void stateAndCardsNeverAnswerARefusal() throws Exception {
+        boolean[] answered = {false};
+        auth.getAuthState("nobody", answer(answered));
+        auth.getBankCards("nobody", answer(answered));
+        AppTests.<AuthInfo>await(cb -> auth.getAuthState(userId, cb), null);
+        AppTests.<List<BankCard>>await(cb -> auth.getBankCards(userId, cb), null);
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertFalse(answered[0]);
+    }
+
+    private static <T> ResultCallback<T> answer(boolean[] answered) {
+        return new ResultCallback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                answered[0] = true;
+            }
+
+            @Override
+            public void onError(ResponseError error) {
+                answered[0] = true;
+            }
+        };
+    }
+}
