@@ -1,12 +1,20 @@
 package com.bridenia.android.lvb;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.bridenia.android.lvb.app.ResultCallback;
 import com.bridenia.android.lvb.domain.auth.AuthServiceImpl;
 import com.bridenia.android.lvb.domain.model.LoginResult;
 import com.bridenia.android.lvb.domain.user.AccountServiceImpl;
 import com.bridenia.android.lvb.domain.user.UserSession;
 import com.bridenia.android.lvb.mvp.auth.AuthenticationForm;
+import com.bridenia.android.lvb.mvp.auth.bank.BankCardPresenter;
 import com.lanlera.light.tool.http.request.ResponseError;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -41,6 +49,22 @@ public class AppTests {
         BackendServer backend = new BackendServer();
         backend.start(new URL(host()).getPort());
         return backend;
+    }
+
+    /** As a test rule: the backend runs during each test, which starts with no session. */
+    public static class Backend extends ExternalResource {
+        public BackendServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            server = startBackend();
+            UserSession.getInstance().clear();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     /** Runs the main looper until the condition holds; answers arrive from OkHttp's threads. */
@@ -102,6 +126,30 @@ public class AppTests {
         form.getImages().setBankCardImage(await(cb -> auth.uploadImage(userId, "AQID", cb), null));
         AppTests.<Boolean>await(cb -> auth.apply(form, cb), null);
         post("admin/approve", "userId=" + userId + "&quota=" + quota);
+    }
+
+    /** Binds a bank card to the logged-in user, as the add-card screen does. */
+    public static void bindCard(String bankName, String cardNo) throws Exception {
+        BankCardPresenter card = new BankCardPresenter();
+        card.setCardHolder(bankName);
+        card.setCardNumber(cardNo);
+        card.setBankCode("张三");
+        AppTests.<Boolean>await(card::submit, null);
+    }
+
+    /** A view of the popup window shown last. */
+    public static View popup(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    /** The rows of a RefreshAndLoadView: its RecyclerView. */
+    public static RecyclerView list(View refreshView) {
+        ViewGroup group = (ViewGroup) refreshView;
+        for (int i = 0; ; i++) {
+            if (group.getChildAt(i) instanceof RecyclerView) {
+                return (RecyclerView) group.getChildAt(i);
+            }
+        }
     }
 
     /** A back-office call the app never makes. */
