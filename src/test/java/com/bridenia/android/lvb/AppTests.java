@@ -21,13 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.concurrent.locks.LockSupport;
 
 import stubs.backend.BackendServer;
 
@@ -51,20 +49,10 @@ public class AppTests {
         return config.getProperty("host");
     }
 
-    /** Waits up to a minute for the port while another test run on this machine holds it. */
     public static BackendServer startBackend() throws IOException {
         BackendServer backend = new BackendServer();
-        for (int i = 0; ; i++) {
-            try {
-                backend.start(new URL(host()).getPort());
-                return backend;
-            } catch (BindException e) {
-                if (i == 600) {
-                    throw e;
-                }
-                LockSupport.parkNanos(100_000_000L);
-            }
-        }
+        backend.start(new URL(host()).getPort());
+        return backend;
     }
 
     /** As a test rule: the backend runs during each test, which starts with no session. */
