@@ -4,20 +4,17 @@ import com.bridenia.android.lvb.AppTests;
 import com.bridenia.android.lvb.app.ResultCallback;
 import com.bridenia.android.lvb.domain.auth.model.AuthInfo;
 import com.bridenia.android.lvb.domain.model.BankCard;
-import com.bridenia.android.lvb.domain.user.UserSession;
 import com.bridenia.android.lvb.mvp.auth.AuthenticationForm;
 import com.bridenia.android.lvb.mvp.auth.bank.BankCardPresenter;
 import com.lanlera.light.tool.http.request.ResponseError;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-
-import stubs.backend.BackendServer;
 
 import static android.os.Looper.getMainLooper;
 import static com.bridenia.android.lvb.AppTests.await;
@@ -28,22 +25,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Certification and bank card calls against the replacement backend, through the app's own service. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthServiceTest {
-    private BackendServer backend;
+    @Rule
+    public AppTests.Backend backend = new AppTests.Backend();
     private final AuthServiceImpl auth = new AuthServiceImpl();
     private String userId;
 
     @Before
     public void setUp() throws Exception {
-        UserSession.getInstance().clear();
-        backend = AppTests.startBackend();
-        userId = AppTests.login(backend, "13900000001").getUserInfo().getUserId();
-    }
-
-    @After
-    public void tearDown() {
-        if (backend != null) {
-            backend.stop();
-        }
+        userId = AppTests.login(backend.server, "13900000001").getUserInfo().getUserId();
     }
 
     @Test

@@ -7,20 +7,17 @@ import com.bridenia.android.lvb.domain.loan.model.PayResult;
 import com.bridenia.android.lvb.domain.loan.model.Rate;
 import com.bridenia.android.lvb.domain.model.BankCard;
 import com.bridenia.android.lvb.domain.model.LoanApply;
-import com.bridenia.android.lvb.domain.user.UserSession;
 import com.bridenia.android.lvb.mvp.auth.bank.BankCardPresenter;
 import com.lanlera.light.tool.http.request.ResponseError;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-
-import stubs.backend.BackendServer;
 
 import static com.bridenia.android.lvb.AppTests.await;
 import static org.junit.Assert.assertEquals;
@@ -31,22 +28,14 @@ import static org.junit.Assert.assertTrue;
 /** Rate, loan and pay calls against the replacement backend, through the app's own service. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanServiceTest {
-    private BackendServer backend;
+    @Rule
+    public AppTests.Backend backend = new AppTests.Backend();
     private final LoanServiceImpl loans = new LoanServiceImpl();
     private String userId;
 
     @Before
     public void setUp() throws Exception {
-        UserSession.getInstance().clear();
-        backend = AppTests.startBackend();
-        userId = AppTests.login(backend, "13700000001").getUserInfo().getUserId();
-    }
-
-    @After
-    public void tearDown() {
-        if (backend != null) {
-            backend.stop();
-        }
+        userId = AppTests.login(backend.server, "13700000001").getUserInfo().getUserId();
     }
 
     @Test

@@ -6,8 +6,7 @@ import com.bridenia.android.lvb.domain.model.LoginResult;
 import com.bridenia.android.lvb.domain.model.MessageItem;
 import com.lanlera.light.tool.http.request.ResponseError;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,8 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-
-import stubs.backend.BackendServer;
 
 import static com.bridenia.android.lvb.AppTests.await;
 import static org.junit.Assert.assertEquals;
@@ -26,21 +23,9 @@ import static org.junit.Assert.assertTrue;
 /** Account and message calls against the replacement backend, through the app's own services. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountServiceTest {
-    private BackendServer backend;
+    @Rule
+    public AppTests.Backend backend = new AppTests.Backend();
     private final AccountServiceImpl account = new AccountServiceImpl();
-
-    @Before
-    public void setUp() throws Exception {
-        UserSession.getInstance().clear();
-        backend = AppTests.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        if (backend != null) {
-            backend.stop();
-        }
-    }
 
     @Test
     public void sendCodeRefusalGivesCallersText() throws Exception {
@@ -54,7 +39,7 @@ public class AccountServiceTest {
         UserSession.getInstance().saveRates(new ArrayList<Rate>());
         AppTests.<Boolean>await(cb -> account.sendCode(phone, cb), null);
         assertEquals("验证码错误", AppTests.<LoginResult>refusal(cb -> account.login(phone, "000000x", cb)));
-        LoginResult result = await(cb -> account.login(phone, backend.codeFor(phone), cb), null);
+        LoginResult result = await(cb -> account.login(phone, backend.server.codeFor(phone), cb), null);
         assertEquals(phone, result.getUserInfo().getPhone());
         assertEquals(0, result.getUserInfo().getAuth());
         assertEquals(Integer.valueOf(0), result.getAuthInfo().getAvailableMoney());
@@ -63,7 +48,7 @@ public class AccountServiceTest {
 
     @Test
     public void tokenLoginKnowsIssuedTokensOnly() throws Exception {
-        LoginResult first = AppTests.login(backend, "13800000003");
+        LoginResult first = AppTests.login(backend.server, "13800000003");
         LoginResult again = await(cb -> account.tokenLogin(first.getLoginToken(), cb), null);
         assertEquals(first.getUserInfo().getUserId(), again.getUserInfo().getUserId());
         assertEquals("登录失败", AppTests.<LoginResult>refusal(cb -> account.tokenLogin("unknown", cb)));
@@ -72,7 +57,7 @@ public class AccountServiceTest {
     @Test
     public void messagesListAndRefusalGivesEmptyList() throws Exception {
         MessageServiceImpl messages = new MessageServiceImpl();
-        String userId = AppTests.login(backend, "13800000004").getUserInfo().getUserId();
+        String userId = AppTests.login(backend.server, "13800000004").getUserInfo().getUserId();
         AppTests.certify(userId, 5000);
         List<MessageItem> list = await(cb -> messages.listMessages(userId, cb), null);
         assertEquals(2, list.size());
@@ -84,8 +69,7 @@ public class AccountServiceTest {
 
     @Test
     public void backendDownGivesNetworkError() throws Exception {
-        backend.stop();
-        backend = null;
+        backend.server.stop();
         AtomicReference<ResponseError> error = new AtomicReference<>();
         assertNull(AppTests.<Boolean>await(cb -> account.sendCode("13800000005", cb), error));
         assertEquals(ResponseError.TYPE_NETWORK, error.get().type);
