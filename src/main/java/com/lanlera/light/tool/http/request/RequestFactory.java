@@ -7,6 +7,7 @@ import com.lanlera.light.tool.text.StringUtils;
 
 import okhttp3.CacheControl;
 import okhttp3.FormBody;
+import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -18,8 +19,11 @@ public class RequestFactory {
      * body built from params.
      */
     public static Request toOkRequest(RequestData reqData) {
-        Request.Builder builder;
+        Request.Builder builder = new Request.Builder();
         Request okRequest;
+        if (reqData.headers != null) {
+            builder.headers(Headers.of(reqData.headers));
+        }
         if (reqData.method == Method.GET) {
             if (reqData.params != null && reqData.params.size() > 0) { //拼接 query string
                 // reqData.url is overwritten here and below, so each RequestData should be turned
@@ -29,7 +33,6 @@ public class RequestFactory {
             // Plain concatenation: either baseUrl must end with the path separator or url must
             // start with it.
             reqData.url = reqData.baseUrl + reqData.url;
-            builder = new Request.Builder();
             okRequest = builder.url(reqData.url).cacheControl(CacheControl.FORCE_NETWORK).build();
             return okRequest;
 
@@ -50,7 +53,6 @@ public class RequestFactory {
                 }
                 body = formBulder.build();
             }
-            builder = new Request.Builder();
             // The method's name string is used as the HTTP verb.
             okRequest = builder.url(reqData.baseUrl + reqData.url).cacheControl(CacheControl.FORCE_NETWORK)
                     .method(reqData.method.getName(), body).build();

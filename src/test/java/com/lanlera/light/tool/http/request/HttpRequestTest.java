@@ -31,7 +31,8 @@ public class HttpRequestTest {
 
     @Before
     public void setUp() throws Exception {
-        // "echo" answers what it received; "fail" is a 500, "bad" is not JSON, "slow" waits.
+        // "echo" answers what it received (the X-Token header as "token"); "fail" is a 500, "bad"
+        // is not JSON, "slow" waits.
         server = Loopback.start(exchange -> {
             String path = exchange.getRequestURI().getPath();
             if (path.endsWith("slow")) {
@@ -44,6 +45,7 @@ public class HttpRequestTest {
             String echo = "{\"method\":" + JSONObject.quote(exchange.getRequestMethod())
                     + ",\"query\":" + JSONObject.quote(exchange.getRequestURI().getRawQuery())
                     + ",\"type\":" + JSONObject.quote(exchange.getRequestHeaders().getFirst("Content-Type"))
+                    + ",\"token\":" + JSONObject.quote(exchange.getRequestHeaders().getFirst("X-Token"))
                     + ",\"body\":" + JSONObject.quote(scanner.hasNext() ? scanner.next() : "") + "}";
             Loopback.respond(exchange, path.endsWith("fail") ? 500 : 200,
                     (path.endsWith("bad") ? "not json" : echo).getBytes("UTF-8"));
@@ -79,13 +81,16 @@ public class HttpRequestTest {
 
     @Test
     public void getQueryFormAndJsonBodyReachTheServer() throws Exception {
-        JSONObject get = (JSONObject) send(newRequest().setUrl("echo").addParam("q", "a b"));
+        JSONObject get = (JSONObject) send(newRequest().setUrl("echo").addParam("q", "a b")
+                .addHeader("X-Token", "tok-G"));
         assertEquals("GET", get.getString("method"));
         assertEquals("q=a+b", get.getString("query"));
+        assertEquals("tok-G", get.getString("token"));
 
         JSONObject form = (JSONObject) send(newRequest().setUrl("echo").addParam("k", "v")
-                .addParam("skipped", null).setMethod(Method.POST));
+                .addParam("skipped", null).addHeader("X-Token", "tok-P").setMethod(Method.POST));
         assertEquals("POST", form.getString("method"));
+        assertEquals("tok-P", form.getString("token"));
         assertEquals("k=v", form.getString("body"));
         assertEquals("application/x-www-form-urlencoded", form.getString("type"));
 
