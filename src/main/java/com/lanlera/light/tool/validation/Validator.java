@@ -69,7 +69,7 @@ public class Validator {
             String message = currentAnnotation.message();
 
             //regular required check
-            if(!currentAnnotation.required())
+            if(currentAnnotation.required())
             {
                 if(value == null || StringUtils.isEmpty(value.toString()))
                 {

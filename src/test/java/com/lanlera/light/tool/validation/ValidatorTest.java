@@ -19,6 +19,7 @@ public class ValidatorTest {
         @Validate(order = 3, pattern = "\\d{6}", message = "验证码")
         String code = "123456";
 
+        @Validate(order = 4, required = false, message = "备注")
         String note;
     }
 
@@ -54,6 +55,11 @@ public class ValidatorTest {
         form.phone = "13800138000";
         form.code = "12a456";
         assertEquals("验证码", check(form));
+        // a required field left empty is refused; an optional one may stay empty
+        form.code = "123456";
+        assertEquals("valid", check(form));
+        form.name = null;
+        assertEquals("姓名", check(form));
     }
 
     @Test

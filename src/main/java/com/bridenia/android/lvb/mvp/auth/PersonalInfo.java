@@ -13,12 +13,12 @@ import org.codehaus.jackson.annotate.JsonProperty;
 public class PersonalInfo {
 
 	// 真实姓名
-	@Validate(required = false, message = "真实姓名")
+	@Validate(required = true, message = "真实姓名")
 	@JsonProperty("realName")
 	private String realName;
 
 	// 身份证号
-	@Validate(required = false, regexType = RegexType._ID, message = "身份证号")
+	@Validate(required = true, regexType = RegexType._ID, message = "身份证号")
 	@JsonProperty("idCard")
 	private String idCard;
 
@@ -27,7 +27,7 @@ public class PersonalInfo {
 	private Integer cityId;
 
 	// 详细地址
-	@Validate(required = false, message = "详细地址")
+	@Validate(required = true, message = "详细地址")
 	@JsonProperty("detailAddr")
 	private String detailAddress;
 

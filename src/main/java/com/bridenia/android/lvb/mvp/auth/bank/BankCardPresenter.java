@@ -9,13 +9,13 @@ import com.bridenia.android.lvb.domain.auth.AuthServiceImpl;
 import com.bridenia.android.lvb.domain.user.UserSession;
 
 public class BankCardPresenter {
-    @Validate(required = false, message = "")
+    @Validate(required = true, message = "")
     private String cardHolder;
 
-    @Validate(required = false, minLength = 16, maxLength = 19, message = "")
+    @Validate(required = true, minLength = 16, maxLength = 19, message = "")
     private String cardNumber;
 
-    @Validate(required = false, message = "")
+    @Validate(required = true, message = "")
     private String bankCode;
 
     AuthService repository = new AuthServiceImpl();

@@ -15,10 +15,10 @@ import com.bridenia.android.lvb.domain.user.AccountServiceImpl;
  * 短信验证码验证器。
  */
 public class VerifyCodePresenter {
-    @Validate(required = false, regexType = RegexType.MOBILE, message = "")
+    @Validate(required = true, regexType = RegexType.MOBILE, message = "")
     private String phone;
 
-    @Validate(required = false, message = "")
+    @Validate(required = true, message = "")
     private String smsCode;
 
     AccountService repository = new AccountServiceImpl();
@@ -26,7 +26,7 @@ public class VerifyCodePresenter {
     public ValidationResult validate() {
         ValidationResult result = Validator.getInstance().validate(this);
         if (result.getValid()) { //基本校验通过了
-            if (smsCode.length() != 6) { //验证码必须是6位才算有效
+            if (smsCode == null || smsCode.length() != 6) { //验证码必须是6位才算有效
                 result.setValid(false);
                 result.setMessage("");
             }
