@@ -88,6 +88,8 @@ public class AuthServiceImpl extends BaseService implements AuthService {
                     // objects.
                     List<BankCard> list = JsonUtils.fromJsonList(getString(jo, "list"), BankCard.class);
                     callback.onSuccess(list);
+                } else {
+                    callback.onError(buildResult("获取银行卡失败", jo));
                 }
             }
 
@@ -136,6 +138,8 @@ public class AuthServiceImpl extends BaseService implements AuthService {
                     // map.result holds the AuthInfo JSON as a string, so it is parsed a second
                     // time.
                     callback.onSuccess(JsonUtils.fromJson(getString(jo, "result"), AuthInfo.class));
+                } else {
+                    callback.onError(buildResult("获取认证状态失败", jo));
                 }
             }
 

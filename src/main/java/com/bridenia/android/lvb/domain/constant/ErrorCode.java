@@ -12,7 +12,7 @@ public enum ErrorCode {
     REFER_HAD_BIND(10103, "推荐人又已绑定"),
     REFER_COUNLD_NOT_LOOP(10104, "推荐人不能循环绑定"),
 
-    SMS_LIMITFAIL(20102, "短信次数到达"), SMS_SENDFAIL(20103, "短信发送失败"),SMS_FREQUENT_FAIL(10104,"短信发送过于频繁"),
+    SMS_LIMITFAIL(20102, "短信次数到达"), SMS_SENDFAIL(20103, "短信发送失败"),SMS_FREQUENT_FAIL(20104,"短信发送过于频繁"),
 
     CHECK_IMGCODE_FAIL(10105,"图片校验码出错"),USER_LOCK(10106, ""),
     ALREADY_UP_TO_DATE(10006, "已是最新版本"),TOKEN_ALREADY_EXPIRE(20107, ""),

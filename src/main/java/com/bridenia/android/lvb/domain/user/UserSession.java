@@ -137,6 +137,7 @@ public class UserSession {
     }
 
     public boolean hasEnoughBalance() {
-        return loginResult != null && loginResult.getAuthInfo().getAvailableMoney() > AppConfig.minLoanAmount;
+        MoneyInfo moneyInfo = getWallet();
+        return moneyInfo != null && moneyInfo.getAvailableMoney() != null && moneyInfo.getAvailableMoney() > AppConfig.minLoanAmount;
     }
 }

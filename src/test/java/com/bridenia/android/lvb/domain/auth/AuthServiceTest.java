@@ -1,12 +1,11 @@
 package com.bridenia.android.lvb.domain.auth;
 
 import com.bridenia.android.lvb.AppTests;
-import com.bridenia.android.lvb.app.ResultCallback;
 import com.bridenia.android.lvb.domain.auth.model.AuthInfo;
+import com.bridenia.android.lvb.domain.constant.ErrorMessages;
 import com.bridenia.android.lvb.domain.model.BankCard;
 import com.bridenia.android.lvb.mvp.auth.AuthenticationForm;
 import com.bridenia.android.lvb.mvp.auth.bank.BankCardPresenter;
-import com.lanlera.light.tool.http.request.ResponseError;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -16,11 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import static android.os.Looper.getMainLooper;
 import static com.bridenia.android.lvb.AppTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Certification and bank card calls against the replacement backend, through the app's own service. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +51,7 @@ public class AuthServiceTest {
         assertEquals(Integer.valueOf(5000), state.getAvailableMoney());
         // other codes take the ErrorCode message
         assertEquals("已认证,无需再次认证", AppTests.<Boolean>refusal(cb -> auth.apply(form, cb)));
+        assertEquals("推荐人不能循环绑定", ErrorMessages.getMessageByCode(10104));
     }
 
     @Test
@@ -71,30 +69,8 @@ public class AuthServiceTest {
     }
 
     @Test
-    public void stateAndCardsNeverAnswerARefusal() throws Exception {
-        boolean[] answered = {false};
-        auth.getAuthState("nobody", answer(answered));
-        auth.getBankCards("nobody", answer(answered));
-        AppTests.<AuthInfo>await(cb -> auth.getAuthState(userId, cb), null);
-        AppTests.<List<BankCard>>await(cb -> auth.getBankCards(userId, cb), null);
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertFalse(answered[0]);
-    }
-
-    private static <T> ResultCallback<T> answer(boolean[] answered) {
-        return new ResultCallback<T>() {
-            @Override
-            public void onSuccess(T result) {
-                answered[0] = true;
-            }
-
-            @Override
-            public void onError(ResponseError error) {
-                answered[0] = true;
-            }
-        };
+    public void stateAndCardsAnswerARefusal() throws Exception {
+        assertEquals("获取认证状态失败", AppTests.<AuthInfo>refusal(cb -> auth.getAuthState("nobody", cb)));
+        assertEquals("获取银行卡失败", AppTests.<List<BankCard>>refusal(cb -> auth.getBankCards("nobody", cb)));
     }
 }

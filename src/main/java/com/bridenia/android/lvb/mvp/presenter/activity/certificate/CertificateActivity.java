@@ -134,8 +134,7 @@ public class CertificateActivity extends ActivityPresenter<CertificateActivity2>
 	 * line breaks.
 	 */
 	private String loadImageAsBase64(final String path){
-		Bitmap normalized =  BitmapUtils.getInstance().decodeFile(path);
-		BitmapUtils.getInstance().decodeFileScaled(path, 800);
+		Bitmap normalized =  BitmapUtils.getInstance().decodeFileScaled(path, 800);
 
 		byte[] data = BitmapUtils.getInstance().toBytes(normalized, Bitmap.CompressFormat.JPEG, 30);
 
@@ -164,6 +163,13 @@ public class CertificateActivity extends ActivityPresenter<CertificateActivity2>
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		picker.onRequestPermissionsResult(requestCode, permissions, grantResults);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The picker is a shared instance, so its listener is released with this screen.
+		picker.setListener(null);
 	}
 
 	@Override

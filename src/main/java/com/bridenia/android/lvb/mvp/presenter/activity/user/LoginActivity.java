@@ -51,8 +51,8 @@ public class LoginActivity extends ActivityPresenter<LoginFragment>
             view.showMessage(result.getMessage());
         } else {
             view.showLoadingDialog(true, "发送中 ...");
-            // The countdown starts when the request is sent, not when it succeeds, and a failed
-            // send leaves it running.
+            // The countdown starts when the request is sent, not when it succeeds; a failed send
+            // stops it and enables the code button again.
             view.startCountdown();
             loginModel.sendSms(new ResultCallback<Boolean>() {
                 @Override
@@ -64,6 +64,8 @@ public class LoginActivity extends ActivityPresenter<LoginFragment>
                 @Override
                 public void onError(ResponseError error) {
                     view.toggleLoadingDialog(false);
+                    view.onFinish2();
+                    view.showMessage(error.message);
                 }
             });
         }
@@ -90,6 +92,7 @@ public class LoginActivity extends ActivityPresenter<LoginFragment>
                     sendBroadcast(IntentFactory.createStartPoolingIntent());
                     // The login screen closes only on success; on error it stays open for another
                     // attempt.
+                    view.cancelCountdown();
                     finish();
                 }
 

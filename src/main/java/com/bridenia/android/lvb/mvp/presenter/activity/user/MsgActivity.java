@@ -45,11 +45,8 @@ public class MsgActivity extends RefreshActivityPresenter<MessageItem,
             public void onSuccess(List<MessageItem> results) {
                 model.setItems(results);
 
-                // Only an empty result shows the placeholder text; a non-empty result leaves the
-                // empty view as it is.
-                if (CollectionUtils.isCollectionEmpty(results)) {
-                    view.showEmptyMessage(true, "您还没有任何消息 ！！！");
-                }
+                // An empty result shows the placeholder text; a non-empty result hides it again.
+                view.showEmptyMessage(CollectionUtils.isCollectionEmpty(results), "您还没有任何消息 ！！！");
 
                 if (refresh) {
                     view.showItems(model.getItems());

@@ -45,11 +45,8 @@ public class RecordActivity extends RefreshActivityPresenter<LoanApply,
             @Override
             public void onSuccess(List<LoanApply> results) {
                 model.setItems(results);
-                // Only an empty result shows the placeholder text; a non-empty result leaves the
-                // empty view as it is.
-                if (CollectionUtils.isCollectionEmpty(results)) {
-                    view.showEmptyMessage(true, "您还没有借款记录 ！！！");
-                }
+                // An empty result shows the placeholder text; a non-empty result hides it again.
+                view.showEmptyMessage(CollectionUtils.isCollectionEmpty(results), "您还没有借款记录 ！！！");
                 if (refresh) {
                     view.showItems(model.getItems());
                 }

@@ -14,6 +14,7 @@ import com.bridenia.android.lvb.AppTests;
 import com.bridenia.android.lvb.R;
 import com.bridenia.android.lvb.domain.auth.AuthServiceImpl;
 import com.bridenia.android.lvb.domain.auth.model.AuthInfo;
+import com.bridenia.android.lvb.domain.city.Area;
 import com.bridenia.android.lvb.domain.user.UserSession;
 import com.bridenia.android.lvb.mvp.BroadcastActions;
 import com.bridenia.android.lvb.mvp.auth.PersonalInfo;
@@ -31,8 +32,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.Arrays;
+import java.util.Base64;
 
 import javax.imageio.ImageIO;
 
@@ -66,13 +69,19 @@ public class CertificateActivityTest {
     @Test
     public void photosCityOptionsAndDetailsAreSubmittedForReview() throws Exception {
         String userId = AppTests.login(backend.server, "13800000061").getUserInfo().getUserId();
+        Area noCities = new Area();
+        noCities.setPostalCode(810000);
+        noCities.setPid("1");
+        noCities.setName("香港");
+        noCities.setGrade("1");
+        noCities.save();
         activity = Robolectric.buildActivity(CertificateActivity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         assertEquals("13800000061", ((EditText) activity.findViewById(R.id.edt_phone)).getText().toString());
 
         // each photo: the picker's options, the gallery, its answer
         File photo = new File(activity.getCacheDir(), "photo.png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+        ImageIO.write(new BufferedImage(1600, 1200, BufferedImage.TYPE_INT_RGB), "png", photo);
         for (int image : new int[]{R.id.img_id_1, R.id.img_id_2, R.id.img_card}) {
             activity.findViewById(image).performClick();
             shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(ImagePicker.OPTION_PICK_PHOTO);
@@ -82,6 +91,9 @@ public class CertificateActivityTest {
         }
         AppTests.waitFor(() -> activity.certModel.getIdFrontPath() != null && activity.certModel.getIdBackPath() != null
                 && activity.certModel.getBankCardPath() != null);
+        // a large photo is uploaded scaled down to 800 pixels
+        byte[] jpeg = Base64.getDecoder().decode(activity.certModel.getIdFrontPath());
+        assertEquals(800, ImageIO.read(new ByteArrayInputStream(jpeg)).getWidth());
 
         // the agreement box enables commit; a missing name is reported first
         View commit = activity.findViewById(R.id.btn_commit);
@@ -97,6 +109,8 @@ public class CertificateActivityTest {
                 districts = (WheelView) AppTests.popup(R.id.wheel_district);
         assertEquals("广东省", provinces.getDisplayedValues()[0]);
         assertEquals("[广州市, 深圳市, 珠海市]", Arrays.toString(cities.getDisplayedValues()));
+        turn(provinces, 4);
+        assertEquals("[]", Arrays.toString(cities.getDisplayedValues()));
         turn(provinces, 1);
         assertEquals("[杭州市, 宁波市, 温州市]", Arrays.toString(cities.getDisplayedValues()));
         assertEquals("上城区", districts.getDisplayedValues()[0]);

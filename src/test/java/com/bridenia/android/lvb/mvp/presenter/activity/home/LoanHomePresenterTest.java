@@ -113,6 +113,11 @@ public class LoanHomePresenterTest {
         apply.performClick();
         assertEquals(null, startedScreen(main));
         assertEquals("可用额度不足", ShadowToast.getTextOfLatestToast());
+        // a wallet without its available money is refused too
+        UserSession.getInstance().getWallet().setAvailableMoney(null);
+        ShadowToast.reset();
+        apply.performClick();
+        assertEquals("可用额度不足", ShadowToast.getTextOfLatestToast());
     }
 
     /** Logged out the bar runs over the default 600 to 3000; a balance of 600 or less starts the bar at 0. */
