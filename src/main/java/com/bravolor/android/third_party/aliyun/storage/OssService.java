@@ -141,12 +141,12 @@ public class OssService {
             }
 
             @Override
-            public void onFailure(PutObjectRequest request, ClientException arg1, ServiceException arg2) {
+            public void onFailure(PutObjectRequest request, final ClientException arg1, final ServiceException arg2) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onFailure("");
+                            listener.onFailure(arg2 != null ? arg2.getErrorCode() : arg1 != null ? arg1.getMessage() : "");
                         }
                     }
                 });
