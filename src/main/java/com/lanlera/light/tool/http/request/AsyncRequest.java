@@ -22,9 +22,9 @@ public class AsyncRequest<T> extends AsyncRequestBuilder<T> {
                 try {
                     call = buildCall();
                 } catch (Exception e) {
-                    // Called on the worker thread directly, not through the main handler, and
-                    // carries no request.
-                    callback.onError(ResponseError.networkError((Request) null));
+                    // Posted through the callback's handler like every other result; carries no
+                    // request.
+                    callback.notifyError(ResponseError.networkError((Request) null));
                     return;
                 }
                 call.enqueue(callback);

@@ -52,7 +52,7 @@ public abstract class ResponseCallback<T> implements Callback {
         }
     }
 
-    private void notifyError(final ResponseError error) {
+    void notifyError(final ResponseError error) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

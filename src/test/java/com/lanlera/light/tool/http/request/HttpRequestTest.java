@@ -1,5 +1,7 @@
 package com.lanlera.light.tool.http.request;
 
+import android.os.Looper;
+
 import com.lanlera.light.Loopback;
 import com.lanlera.light.app.DApplication;
 import com.sun.net.httpserver.HttpServer;
@@ -28,6 +30,8 @@ public class HttpRequestTest {
     private HttpServer server;
 
     private AtomicReference<Object> result = new AtomicReference<>();
+
+    private volatile Thread errorThread;
 
     @Before
     public void setUp() throws Exception {
@@ -62,6 +66,7 @@ public class HttpRequestTest {
         return new JsonRequest(new JsonCallback() {
             @Override
             public void onError(ResponseError error) {
+                errorThread = Thread.currentThread();
                 result.set(error);
             }
 
@@ -119,6 +124,17 @@ public class HttpRequestTest {
         slow.execute();
         Loopback.await(() -> result.get() != null);
         assertEquals(ResponseError.TYPE_TIMEOUT, ((ResponseError) result.get()).type);
+
+        // A URL OkHttp cannot parse fails before the call exists; the error still comes on the main thread.
+        JsonRequest malformed = newRequest();
+        malformed.setUrl("echo");
+        malformed.setBaseUrl("no-scheme/");
+        malformed.setClient(new OkHttpClient());
+        result.set(null);
+        malformed.execute();
+        Loopback.await(() -> result.get() != null);
+        assertEquals(ResponseError.TYPE_NETWORK, ((ResponseError) result.get()).type);
+        assertEquals(Looper.getMainLooper().getThread(), errorThread);
 
         server.stop(0);
         assertEquals(ResponseError.TYPE_NETWORK, ((ResponseError) send(newRequest().setUrl("echo"))).type);
