@@ -86,28 +86,31 @@ public class DownloadTask {
                         byte[] buff = new byte[1024 * 100];
                         int len;
 
-                        while ((len = in.read(buff)) != -1) {
-                            out.write(buff, 0, len);
-                            current += len;
-                            // Example: 512000 of 1024000 bytes gives 50.
-                            int progress = (int) (100f * current / total);
-                            // A read of up to 100 KB may leave the percentage unchanged, so the
-                            // same value can be reported more than once.
-                            if (progress % 10 == 0) {
-                                listener.onProgress(progress);
+                        try {
+                            while ((len = in.read(buff)) != -1) {
+                                out.write(buff, 0, len);
+                                current += len;
+                                // Example: 512000 of 1024000 bytes gives 50.
+                                int progress = (int) (100f * current / total);
+                                // A read of up to 100 KB may leave the percentage unchanged, so the
+                                // same value can be reported more than once.
+                                if (progress % 10 == 0) {
+                                    listener.onProgress(progress);
+                                }
                             }
-                        }
-                        // Each stream is closed in its own try, so a failure closing one still
-                        // lets the other close.
-                        try {
-                            in.close();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        try {
-                            out.close();
-                        } catch (Exception e) {
-                            e.printStackTrace();
+                        } finally {
+                            // Each stream is closed in its own try, so a failure closing one still
+                            // lets the other close.
+                            try {
+                                in.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            try {
+                                out.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                         if (current != total) {
                             notifyResult(DownloadError.DOWNLOAD_ERROR);
@@ -118,6 +121,8 @@ public class DownloadTask {
                 } catch (Exception e) {
                     // Any exception while reading or writing ends as DOWNLOAD_ERROR.
                     notifyResult(DownloadError.DOWNLOAD_ERROR);
+                } finally {
+                    response.close();
                 }
             }
         });

@@ -13,6 +13,8 @@ public abstract class AbstractSyncRequest<T> extends SyncRequestBuilder<T> {
             // A non-2xx response also yields null without being parsed.
             if (response.isSuccessful()) {
                 t = parseResponse(response);
+            } else {
+                response.close();
             }
         } catch (Exception e) {
             // any failure yields null

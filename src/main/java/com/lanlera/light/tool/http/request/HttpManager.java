@@ -19,7 +19,7 @@ public class HttpManager {
         HttpManager.baseUrl = baseUrl;
     }
 
-    private static HttpManager instance;
+    private static volatile HttpManager instance;
 
     /**
      * Double-checked creation; the lock is taken only while the instance is still null.

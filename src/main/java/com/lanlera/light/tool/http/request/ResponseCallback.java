@@ -48,6 +48,7 @@ public abstract class ResponseCallback<T> implements Callback {
                 notifyError(ResponseError.dataFormatError(call.request()));
             }
         } else {
+            response.close();
             notifyError(ResponseError.networkError(call.request()));
         }
     }

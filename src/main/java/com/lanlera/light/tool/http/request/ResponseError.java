@@ -42,8 +42,7 @@ public class ResponseError {
 
     //服务器不可用
     public static ResponseError serverUnavailableError(Request request) {
-        // Uses TYPE_SERVER_BUSY, so callers cannot tell it from serverBusyError by type.
-        return new ResponseError(request, TYPE_SERVER_BUSY);
+        return new ResponseError(request, TYPE_SERVER_ERROR);
     }
 
     //解析错误

@@ -38,18 +38,18 @@ public class UrlBuilder {
         }
 
         for (Map.Entry<String, String> entry : params.entrySet()) {
+            String key = entry.getKey();
+            if (StringUtils.isEmpty(key)) {
+                continue;
+            }
             if (appended) {
                 builder.append(QUERY_SEPARATOR);
             } else {
                 appended = true;
             }
-            String key = entry.getKey();
             String value = entry.getValue();
 
             try {
-                if (StringUtils.isEmpty(key)) {
-                    continue;
-                }
                 builder.append(URLEncoder.encode(key, CHARSET));
                 builder.append(KEY_VALUE_SEPARATOR);
                 // A null value yields "key=" with nothing after it.

@@ -131,8 +131,8 @@ public class UpdateManager implements DownloadListener {
       downloadDoneNotification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
       downloadDoneNotification.tickerText = MSG_DOWNLOAD_DONE_SEE_NOTIFICATION;
       downloadDoneNotification.contentIntent = pendingIntent;
-      notificationManager.notify(NOTIFICATION_ID, downloadDoneNotification);
       notificationManager.cancel(NOTIFICATION_ID);
+      notificationManager.notify(NOTIFICATION_ID, downloadDoneNotification);
     }
     Intent intent1 = new Intent(Intent.ACTION_VIEW);
     intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
