@@ -34,6 +34,10 @@ public class ActivityStack {
         }
     }
 
+    public static void remove(Activity activity) {
+        stack.remove(activity);
+    }
+
     public static void finishAll() {
         for (Activity activity : stack) {
             activity.finish();

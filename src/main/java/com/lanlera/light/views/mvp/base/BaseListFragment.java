@@ -62,7 +62,7 @@ public abstract class BaseListFragment<DataItem> extends BaseFragment implements
 
 
     public void showRefreshing(boolean refreshing) {
-        listView.setRefreshing(true);
+        listView.setRefreshing(refreshing);
     }
 
     @Override

@@ -35,12 +35,11 @@ public abstract class ActivityPresenter<V extends BaseView> extends DBaseActivit
     }
 
     protected void setupToolbar() {
-        // initViews only runs when the view has a toolbar; onViewCreated runs in both cases.
+        // initViews already ran in createView; onViewCreated runs with or without a toolbar.
         if (view.getToolbar() != null) {
             view.getToolbar().setNavigationIcon(R.mipmap.ic_back);
             setSupportActionBar(view.getToolbar());
             getSupportActionBar().setDisplayHomeAsUpEnabled(isHomeAsUpEnabled());
-            view.initViews();
         }
         onViewCreated();
     }

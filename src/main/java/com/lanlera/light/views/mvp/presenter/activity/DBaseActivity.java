@@ -42,13 +42,18 @@ public abstract class DBaseActivity extends AppCompatActivity {
      */
     private View networkView;
 
+    /**
+     * 网络状态广播, registered in onResume and released in onPause
+     */
+    private BroadcastReceiver networkReceiver;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (shouldFullScreen()) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        // Paired with ActivityStack.popTop() in onDestroy.
+        // Paired with ActivityStack.remove(this) in onDestroy.
         ActivityStack.push(this);
         if (getThemeRes() > 0) {
             this.setTheme(getThemeRes());
@@ -272,7 +277,7 @@ public abstract class DBaseActivity extends AppCompatActivity {
     protected void onResume() {
         // Paired with StatService.onPause in onPause.
         StatService.onResume(this);
-        registerActionReceiver(new NetBroadcastReceiver() {
+        networkReceiver = new NetBroadcastReceiver() {
             @Override
             public void onNetworkStateChanged(boolean isConnect) {
                 // networkView is non-null exactly while the offline banner is attached, so
@@ -289,19 +294,22 @@ public abstract class DBaseActivity extends AppCompatActivity {
                     }
                 }
             }
-        }, ConnectivityManager.CONNECTIVITY_ACTION);
+        };
+        registerActionReceiver(networkReceiver, ConnectivityManager.CONNECTIVITY_ACTION);
         super.onResume();
     }
 
     @Override
     protected void onPause() {
         StatService.onPause(this);
+        unregisterReceiver(networkReceiver);
+        receivers.remove(networkReceiver);
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        ActivityStack.popTop();
+        ActivityStack.remove(this);
         // The banner must be detached before the activity goes away; a view still added to the
         // window manager then is reported as leaked.
         if (networkView != null) {

@@ -46,9 +46,8 @@ public abstract class MvpFragment<V extends BaseView> extends BaseFragment imple
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        // The view builds its own layout, and initViews runs only after the root view exists.
+        // The view builds its own layout and runs its initViews once the root view exists.
         View rootView = view.createView(inflater, container);
-        view.initViews();
 
         return rootView;
     }

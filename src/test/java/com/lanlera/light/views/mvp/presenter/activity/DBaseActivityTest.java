@@ -5,14 +5,21 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.lanlera.light.R;
+import com.lanlera.light.app.ActivityStack;
 import com.lanlera.light.app.DApplication;
 import com.lanlera.light.views.mvp.base.BaseFragment;
+import com.lanlera.light.views.mvp.base.BaseListFragment;
+import com.lanlera.light.views.mvp.list.DataList;
 import com.lanlera.light.views.mvp.presenter.fragment.MvpFragment;
+import com.lanlera.light.views.widget.list.LoadMoreFooterAdapter;
+import com.lanlera.light.views.widget.list.RefreshAndLoadView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +36,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,9 +52,16 @@ public class DBaseActivityTest {
     }
 
     public static class TestView extends BaseFragment {
+        int inits;
+
         @Override
         public int getLayoutId() {
             return R.layout.widget_loading;
+        }
+
+        @Override
+        public void initViews() {
+            inits++;
         }
     }
 
@@ -60,12 +75,66 @@ public class DBaseActivityTest {
 
         @Override
         public void onViewCreated() {
-            hooks.add("created " + (getView() != null));
+            hooks.add("created " + (getView() != null) + " " + view.inits);
         }
 
         @Override
         public void onViewDestroyed() {
             hooks.add("destroyed");
+        }
+    }
+
+    public static class ListView extends BaseListFragment<String> {
+        int inits;
+
+        @Override
+        public int getLayoutId() {
+            return R.layout.user_lst;
+        }
+
+        @Override
+        public int getListViewId() {
+            return R.id.lst;
+        }
+
+        @Override
+        public RecyclerView.LayoutManager createLayoutManager() {
+            return new LinearLayoutManager(context);
+        }
+
+        @Override
+        public LoadMoreFooterAdapter<String> createAdapter(List<String> items) {
+            return null;
+        }
+
+        @Override
+        public void initViews() {
+            inits++;
+            super.initViews();
+        }
+    }
+
+    public static class Items extends DataList<String> {
+    }
+
+    public static class ListActivity extends RefreshActivityPresenter<String, Items, ListView> {
+        @Override
+        protected int getThemeRes() {
+            return R.style.AppTheme;
+        }
+
+        @Override
+        public Class<ListView> getViewClass() {
+            return ListView.class;
+        }
+
+        @Override
+        public Class<Items> getModelClass() {
+            return Items.class;
+        }
+
+        @Override
+        public void loadData(boolean isTop) {
         }
     }
 
@@ -109,6 +178,28 @@ public class DBaseActivityTest {
         TestFragment fragment = new TestFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
-        assertEquals("[created true, destroyed]", fragment.hooks.toString());
+        assertEquals("[created true 1, destroyed]", fragment.hooks.toString());
+    }
+
+    @Test
+    public void resumesKeepOneNetworkReceiverAndDestroyLeavesTheOthersOnTheStack() {
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        ActivityController<TestActivity> first = Robolectric.buildActivity(TestActivity.class).setup();
+        int receivers = shadowOf(first.get().getApplication()).getReceiversForIntent(change).size();
+        first.pause().resume().pause().resume();
+        assertEquals(receivers, shadowOf(first.get().getApplication()).getReceiversForIntent(change).size());
+
+        TestActivity second = Robolectric.buildActivity(TestActivity.class).setup().get();
+        first.pause().stop().destroy();
+        assertSame(second, ActivityStack.getTop());
+    }
+
+    @Test
+    public void listScreenWithToolbarSetsItsViewUpOnceAndStopsRefreshing() {
+        ListActivity activity = Robolectric.buildActivity(ListActivity.class).setup().get();
+        assertEquals(1, activity.view.inits);
+        activity.view.showRefreshing(true);
+        activity.view.showRefreshing(false);
+        assertFalse(((RefreshAndLoadView) activity.findViewById(R.id.lst)).isRefreshing());
     }
 }
