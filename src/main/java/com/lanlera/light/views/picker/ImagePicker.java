@@ -175,8 +175,11 @@ public final class ImagePicker {
             } else if (requestCode == REQUEST_GALLERY && data != null) {
                 Uri source = data.getData();
                 if (enableCrop && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    File file = new File(ImageUtils.getPath(activity, source));
-                    source = FileProvider.getUriForFile(activity, authority, file);
+                    String path = ImageUtils.getPath(activity, source);
+                    // A content Uri without a file path goes to the crop as it is.
+                    if (path != null) {
+                        source = FileProvider.getUriForFile(activity, authority, new File(path));
+                    }
                 }
 
                 if (startCrop(source)) {

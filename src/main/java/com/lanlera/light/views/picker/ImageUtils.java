@@ -121,9 +121,11 @@ public class ImageUtils {
                         docId.split(":")[1] // 解析出数字格式的Id
                 };
 
-                final Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                // The id goes into the Uri, as the selection has no placeholder to bind it to.
+                final Uri contentUri = ContentUris.withAppendedId(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.valueOf(selectionArgs[0]));
 
-                return ImageUtils.getDataColumn(context, contentUri, selection, selectionArgs);
+                return ImageUtils.getDataColumn(context, contentUri, selection, null);
             }
 
             // DownloadsProvider

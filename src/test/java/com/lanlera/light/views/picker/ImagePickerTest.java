@@ -3,12 +3,20 @@ package com.lanlera.light.views.picker;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 import com.lanlera.light.app.DApplication;
@@ -36,6 +44,51 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DApplication.class)
 public class ImagePickerTest {
+
+    /**
+     * Media store stand-in: one image row, queried through SQLite like the real provider.
+     */
+    public static class MediaProvider extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT)");
+            db.execSQL("INSERT INTO images VALUES (12, '/sdcard/DCIM/a.jpg')");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
+            builder.setTables("images");
+            if (uri.getPathSegments().size() > 3) {
+                builder.appendWhere("_id=" + ContentUris.parseId(uri));
+            }
+            return builder.query(db, projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 
     private Activity activity;
 
@@ -101,5 +154,23 @@ public class ImagePickerTest {
         Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         picker.onActivityResult(crop.requestCode, Activity.RESULT_OK, null);
         assertEquals(ResultListener.SOURCE_CROP + ":" + cropped.getPath(), results.get(0));
+    }
+
+    @Test
+    public void galleryPicksReachTheCropAndMediaDocumentsTheirPath() {
+        ShadowActivity.IntentForResult gallery = pick(ImagePicker.OPTION_PICK_PHOTO);
+        Uri picked = Uri.parse("content://photos/7");
+        picker.setEnableCrop(true).onActivityResult(gallery.requestCode, Activity.RESULT_OK,
+                new Intent().setData(picked));
+        assertEquals(picked, shadowOf(activity).getNextStartedActivityForResult().intent.getData());
+
+        ResolveInfo documents = new ResolveInfo();
+        documents.providerInfo = new ProviderInfo();
+        documents.providerInfo.authority = "com.android.providers.media.documents";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(DocumentsContract.PROVIDER_INTERFACE), documents);
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        assertEquals("/sdcard/DCIM/a.jpg", ImageUtils.getPath(activity,
+                Uri.parse("content://com.android.providers.media.documents/document/image%3A12")));
     }
 }
