@@ -15,7 +15,7 @@ public class LogWriter {
 
     private final static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss", Locale.getDefault());
 
-    public static void writeLog(File logFile, String tag, String message, Throwable throwable) {
+    public static synchronized void writeLog(File logFile, String tag, String message, Throwable throwable) {
         BufferedWriter bw = null;
         FileWriter fw = null;
         PrintWriter pw = null;
@@ -63,6 +63,7 @@ public class LogWriter {
 
             fw.flush();
         } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             try {
                 if (fw != null) {

@@ -16,7 +16,7 @@ public class WebIntent {
             // Failures, such as having no app that can handle the URI, are caught and only logged.
             context.startActivity(intent);
         } catch (Exception e) {
-            Log.d("WebIntent", "打开网址失败", e.getCause());
+            Log.d("WebIntent", "打开网址失败", e);
         }
     }
 }

@@ -154,12 +154,12 @@ public class LineChartView extends View {
             for (int i = 0; i < count; i++) {
                 float y = lineData.getPoints().get(i).getValue();
                 if (lineData.getPoints().get(i).isHighlighted()) {
-                    if (i == 0) {
+                    if (linePath.isEmpty()) {
                         linePath.moveTo(x, originY - scaleY * y / step);
                     }
                     linePath.lineTo(x, originY - y * scaleY / step);
-                    x = x + scaleX;
                 }
+                x = x + scaleX;
             }
             canvas.drawPath(linePath, linePaint);
         }
@@ -168,24 +168,24 @@ public class LineChartView extends View {
             String value = lineData.getPoints().get(i).getValue() + "";
             String label = lineData.getPoints().get(i).getLabel();
             boolean highlighted = lineData.getPoints().get(i).isHighlighted();
-            canvas.drawText(label, originX + scaleX * i - measureText(label) / 2,
+            canvas.drawText(label, originX + scaleX * i - measureText(label, xTextPaint) / 2,
                     originY + ScreenUtils.dp2px(25), xTextPaint);
             canvas.drawLine(originX + scaleX * i, originY,
                     originX + scaleX * i, originY - contentHeight, gridPaint);
             if (highlighted && lineData.isConnected()) {
                 canvas.drawCircle(originX + scaleX * i, originY - y, circleRadius, pointPaint);
-                canvas.drawText(value, originX + scaleX * i - measureText(value) / 2,
+                canvas.drawText(value, originX + scaleX * i - measureText(value, valuePaint) / 2,
                         originY - y - 20, valuePaint);
             }
         }
         linePath.reset();
     }
 
-    private float measureText(String text) {
+    private float measureText(String text, Paint paint) {
         float value = 0;
         if (StringUtils.isNotEmpty(text)) {
             float[] widths = new float[text.length()];
-            valuePaint.getTextWidths(text, widths);
+            paint.getTextWidths(text, widths);
             for (int i = 0; i < widths.length; i++) {
                 value += widths[i];
             }
@@ -205,7 +205,7 @@ public class LineChartView extends View {
                 int scrollY = getScrollY();
 
                 // Scroll back into the content bounds after release
-                if (scrollX < 0 && (scrollX < -10 || scrollY > 10)) {
+                if (scrollX < 0 && (scrollY < -10 || scrollY > 10)) {
                     scroller.startScroll(scrollX, scrollY,
                             -scrollX, -scrollY);
                     invalidate();
@@ -220,7 +220,7 @@ public class LineChartView extends View {
                     scroller.startScroll(scrollX, scrollY,
                             (int) (contentWidth - visibleWidth - scrollX), 0);
                     invalidate();
-                } else if (scrollY < -10 || scrollY > -10) {
+                } else if (scrollY != 0) {
                     scroller.startScroll(scrollX, scrollY, 0, -scrollY);
                     invalidate();
                 }
