@@ -26,7 +26,7 @@ public class VerifyCodePresenter {
     public ValidationResult validate() {
         ValidationResult result = Validator.getInstance().validate(this);
         if (result.getValid()) { //基本校验通过了
-            if (smsCode == null || smsCode.length() != 6) { //验证码必须是6位才算有效
+            if (smsCode.length() != 6) { //验证码必须是6位才算有效
                 result.setValid(false);
                 result.setMessage("");
             }
