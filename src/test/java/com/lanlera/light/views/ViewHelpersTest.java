@@ -98,7 +98,7 @@ public class ViewHelpersTest {
         list.setOnItemClickListener((view, item, position) -> events.add("tap " + item + position));
         list.setOnLoadMoreListener(new RefreshAndLoadView.RefreshListener() {
             @Override
-            public void onRefresh2() {
+            public void onRefresh() {
                 events.add("refresh");
             }
 

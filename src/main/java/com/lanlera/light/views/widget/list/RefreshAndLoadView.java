@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Pull-to-refresh list: a pull or startRefresh() runs onRefresh2, and the footer row of a
+ * Pull-to-refresh list: a pull or startRefresh() runs onRefresh, and the footer row of a
  * LoadMoreFooterAdapter coming into view runs onLoadMore.
  */
 public class RefreshAndLoadView extends SwipeRefreshLayout {
@@ -77,7 +77,7 @@ public class RefreshAndLoadView extends SwipeRefreshLayout {
 
     public void startRefresh() {
         if (listener != null) {
-            listener.onRefresh2();
+            listener.onRefresh();
         }
     }
 
@@ -86,7 +86,7 @@ public class RefreshAndLoadView extends SwipeRefreshLayout {
     }
 
     public interface RefreshListener {
-        void onRefresh2();
+        void onRefresh();
 
         void onLoadMore();
     }

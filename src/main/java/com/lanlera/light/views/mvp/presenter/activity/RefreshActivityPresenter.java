@@ -56,7 +56,7 @@ public abstract class RefreshActivityPresenter<DataItem, Md extends DataList<Dat
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // The model is emptied first so the reloaded page replaces old items rather than appending
         // to them.
         model.clear();

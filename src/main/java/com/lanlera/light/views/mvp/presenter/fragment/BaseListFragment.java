@@ -46,7 +46,7 @@ public abstract class BaseListFragment<DataItem, Md extends DataList<DataItem>, 
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // A refresh empties the model before loading. setLoading(true) means refresh, and false
         // means load more.
         model.clear();
