@@ -156,7 +156,7 @@ public class BaseFragment extends Fragment {
         getActivity().overridePendingTransition(enterResId, exitResId);
     }
 
-    public void startActivityForResult2(final Class<?> cls, final Bundle extras, final int requestCode) {
+    public void startActivityForResult(final Class<?> cls, final Bundle extras, final int requestCode) {
         Intent intent = new Intent(getActivity(), cls);
         if (extras != null) {
             intent.putExtras(extras);
