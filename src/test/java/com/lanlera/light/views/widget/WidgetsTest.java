@@ -148,11 +148,11 @@ public class WidgetsTest {
 
         int[] scrolled = new int[4];
         ObservableWebView web = new ObservableWebView(activity);
-        web.setOnScrollChangedCallback((t, l, oldt, oldl) -> {
-            scrolled[0] = t;
-            scrolled[1] = l;
-            scrolled[2] = oldt;
-            scrolled[3] = oldl;
+        web.setOnScrollChangedCallback((l, t, oldl, oldt) -> {
+            scrolled[0] = l;
+            scrolled[1] = t;
+            scrolled[2] = oldl;
+            scrolled[3] = oldt;
         });
         web.scrollTo(0, 50);
         assertArrayEquals(new int[]{0, 50, 0, 0}, scrolled);

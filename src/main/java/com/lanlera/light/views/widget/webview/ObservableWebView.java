@@ -24,10 +24,10 @@ public class ObservableWebView extends WebView {
     }
 
     @Override
-    protected void onScrollChanged(int t, int l, int oldt, int oldl) {
-        super.onScrollChanged(t, l, oldt, oldl);
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
         if (scrollCallback != null) {
-            scrollCallback.onScrollChanged(t, l, oldt, oldl);
+            scrollCallback.onScrollChanged(l, t, oldl, oldt);
         }
     }
 
@@ -43,7 +43,7 @@ public class ObservableWebView extends WebView {
     }
 
     public static interface OnScrollChangedCallback {
-        void onScrollChanged(int t, int l, int oldt, int oldl);
+        void onScrollChanged(int l, int t, int oldl, int oldt);
     }
 
 }
