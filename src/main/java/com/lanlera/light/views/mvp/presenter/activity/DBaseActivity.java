@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.PixelFormat;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -181,7 +182,7 @@ public abstract class DBaseActivity extends AppCompatActivity {
     private WindowManager.LayoutParams createNetworkLayoutParams() {
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-        params.format = 1;
+        params.format = PixelFormat.RGBA_8888;
         // Not focusable, so the banner does not take focus or key input from the activity.
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         // Full-width strip along the bottom of the screen.
@@ -251,7 +252,7 @@ public abstract class DBaseActivity extends AppCompatActivity {
     /**
      * 设置状态栏透明
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(Activity activity, boolean on) {
         Window win = activity.getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
