@@ -37,7 +37,6 @@ public class DClearEditView extends DEditView {
     }
 
     private void setupListeners() {
-        getCompoundDrawables();
         Drawable[] cs = getCompoundDrawables();
         // Uses the right drawable from the attributes if one is given, otherwise the default icon.
         clearIcon = cs[2];
