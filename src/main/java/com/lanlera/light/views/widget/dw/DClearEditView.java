@@ -54,8 +54,8 @@ public class DClearEditView extends DEditView {
 
         setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View v, boolean f) {
-                focused = f;
+            public void onFocusChange(View v, boolean hasFocus) {
+                focused = hasFocus;
                 if (focused) {
                     // Regaining focus shows the icon only if text is already present.
                     setClearIconVisible(getText().length() > 0);
@@ -92,10 +92,10 @@ public class DClearEditView extends DEditView {
             Drawable drawable = getCompoundDrawables()[2];
             if (drawable != null) {
                 // release inside the right drawable's area clears the text
-                boolean flag = (event.getX() > getWidth() - getTotalPaddingRight())
+                boolean touchedIcon = (event.getX() > getWidth() - getTotalPaddingRight())
                         && (event.getX() < getWidth() - getPaddingRight());
                 // The event still reaches super.onTouchEvent, so normal cursor handling continues.
-                if (flag) {
+                if (touchedIcon) {
                     setText("");
                 }
             }
