@@ -109,7 +109,6 @@ public class ImageUtils {
      */
     @SuppressLint("NewApi")
     private static String getPathKitKat(final Context context, final Uri uri) {
-        String path = null;
         // DocumentProvider
         if (DocumentsContract.isDocumentUri(context, uri)) {
             // Document中获取Id
@@ -144,12 +143,11 @@ public class ImageUtils {
                 return uri.getPath();
             }
         }
-        return path;
+        return null;
     }
 
     private static String getDataColumn(Context context, Uri uri, String selection,
                                         String[] selectionArgs) {
-        String result = null;
         Cursor cursor = null;
         final String column = "_data";
         final String[] projection = {
@@ -168,7 +166,7 @@ public class ImageUtils {
             if (cursor != null)
                 cursor.close();
         }
-        return result;
+        return null;
     }
 
     /**
