@@ -20,7 +20,6 @@ public class RequestFactory {
      */
     public static Request toOkRequest(RequestData reqData) {
         Request.Builder builder = new Request.Builder();
-        Request okRequest;
         if (reqData.headers != null) {
             builder.headers(Headers.of(reqData.headers));
         }
@@ -33,8 +32,7 @@ public class RequestFactory {
             // Plain concatenation: either baseUrl must end with the path separator or url must
             // start with it.
             reqData.url = reqData.baseUrl + reqData.url;
-            okRequest = builder.url(reqData.url).cacheControl(CacheControl.FORCE_NETWORK).build();
-            return okRequest;
+            return builder.url(reqData.url).cacheControl(CacheControl.FORCE_NETWORK).build();
 
         } else {
             RequestBody body;
@@ -54,9 +52,8 @@ public class RequestFactory {
                 body = formBulder.build();
             }
             // The method's name string is used as the HTTP verb.
-            okRequest = builder.url(reqData.baseUrl + reqData.url).cacheControl(CacheControl.FORCE_NETWORK)
+            return builder.url(reqData.baseUrl + reqData.url).cacheControl(CacheControl.FORCE_NETWORK)
                     .method(reqData.method.getName(), body).build();
-            return okRequest;
         }
     }
 }
