@@ -41,15 +41,15 @@ public class RequestFactory {
                 MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
                 body = RequestBody.create(mediaType, reqData.body);
             } else {
-                FormBody.Builder formBulder = new FormBody.Builder();
+                FormBody.Builder formBuilder = new FormBody.Builder();
                 if (reqData.params != null && reqData.params.size() > 0) {
                     Iterator iterator = reqData.params.entrySet().iterator();
                     while (iterator.hasNext()) {
                         Map.Entry<String, String> entry = (Map.Entry<String, String>)iterator.next();
-                        formBulder.add(entry.getKey(), entry.getValue());
+                        formBuilder.add(entry.getKey(), entry.getValue());
                     }
                 }
-                body = formBulder.build();
+                body = formBuilder.build();
             }
             // The method's name string is used as the HTTP verb.
             return builder.url(reqData.baseUrl + reqData.url).cacheControl(CacheControl.FORCE_NETWORK)
