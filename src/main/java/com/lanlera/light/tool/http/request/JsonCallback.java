@@ -17,8 +17,7 @@ public abstract class JsonCallback extends ResponseCallback<JSONObject> {
     public JSONObject parseJsonObject(Response response) {
         try {
             String body = response.body().string();
-            JSONObject json = new JSONObject(body);
-            return json;
+            return new JSONObject(body);
         } catch (Throwable throwable) {
             // Rethrows checked read or JSON errors unchecked; ResponseCallback turns them into a
             // data-format error.
