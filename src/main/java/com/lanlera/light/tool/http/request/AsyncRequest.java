@@ -1,7 +1,6 @@
 package com.lanlera.light.tool.http.request;
 
 import okhttp3.Call;
-import okhttp3.Request;
 import okhttp3.Response;
 
 public class AsyncRequest<T> extends AsyncRequestBuilder<T> {
@@ -24,7 +23,7 @@ public class AsyncRequest<T> extends AsyncRequestBuilder<T> {
                 } catch (Exception e) {
                     // Posted through the callback's handler like every other result; carries no
                     // request.
-                    callback.notifyError(ResponseError.networkError((Request) null));
+                    callback.notifyError(ResponseError.networkError(null));
                     return;
                 }
                 call.enqueue(callback);
