@@ -142,9 +142,7 @@ public class Validator {
         {
             for (Field field: fields)
             {
-                Validate annotation = field.getAnnotation(Validate.class);
-
-                currentAnnotation = annotation;
+                currentAnnotation = field.getAnnotation(Validate.class);
 
                 if(currentAnnotation != null)
                 {
