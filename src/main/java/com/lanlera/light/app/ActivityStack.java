@@ -1,7 +1,6 @@
 package com.lanlera.light.app;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.Context;
 
 import java.util.Stack;
@@ -48,8 +47,6 @@ public class ActivityStack {
     public static void exitApp(Context context) {
         try {
             finishAll();
-            ActivityManager activityMgr = (ActivityManager) context
-                    .getSystemService(Context.ACTIVITY_SERVICE);
             System.exit(0);
         } catch (Exception e) {
             e.printStackTrace();
