@@ -134,11 +134,11 @@ public class UpdateManager implements DownloadListener {
       notificationManager.cancel(NOTIFICATION_ID);
       notificationManager.notify(NOTIFICATION_ID, downloadDoneNotification);
     }
-    Intent intent1 = new Intent(Intent.ACTION_VIEW);
-    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    intent1.setDataAndType(Uri.fromFile(new File(this.apkPath)),
+    Intent installIntent = new Intent(Intent.ACTION_VIEW);
+    installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    installIntent.setDataAndType(Uri.fromFile(new File(this.apkPath)),
         "application/vnd.android.package-archive");
-    context.startActivity(intent1);
+    context.startActivity(installIntent);
     // In silent mode, the blocking dialog is closed and the app exits once the installer has been
     // launched.
     if (silent) {
