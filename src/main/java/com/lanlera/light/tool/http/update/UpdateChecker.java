@@ -108,7 +108,7 @@ public class UpdateChecker {
               public void onUpdate(UpdateConfirmDialog dialog) {
                 dialog.dismiss();
                 UpdateManager manager = UpdateManager.getInstance(tag);
-                // A forceLevel above 0 makes the download silent: it shows a blocking dialog and
+                // A forceLevel above 0 makes the download forced: it shows a blocking dialog and
                 // exits the app after install.
                 manager.init(context, notificationIcon, progressIcon, info.getForceLevel() > 0);
                 manager.startDownload(info.getDownloadUrl());

@@ -51,7 +51,7 @@ public class UpdateManager implements DownloadListener {
 
   private DownloadTask downloadTask;
   private LoadingDialog progressDialog;
-  private boolean silent;
+  private boolean forced;
   private String cacheDir;
   private LoadingDialog.Builder loadingDialogBuilder;
 
@@ -69,7 +69,7 @@ public class UpdateManager implements DownloadListener {
 
   /**
    * Must run before startDownload, because it sets up the context, the notification and the dialog
-   * builder. When silent is true, a blocking progress dialog replaces the status-bar notification,
+   * builder. When forced is true, a blocking progress dialog replaces the status-bar notification,
    * and the app exits after install and after some failures. Throws a RuntimeException if the
    * app's own package cannot be found.
    */
@@ -77,11 +77,11 @@ public class UpdateManager implements DownloadListener {
       Context context,
       int iconRes,
       int progressIconRes,
-      boolean silent) {
+      boolean forced) {
     this.context = context;
     this.iconRes = iconRes;
     this.progressIconRes = progressIconRes;
-    this.silent = silent;
+    this.forced = forced;
     // 获取版本信息
     PackageManager pm = this.context.getPackageManager();
     try {
@@ -116,7 +116,7 @@ public class UpdateManager implements DownloadListener {
     // below launches the installer right away.
     PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0,
         intent, 0);
-    if (!silent) {
+    if (!forced) {
       Notification downloadDoneNotification = new Notification();
       downloadDoneNotification.icon = this.iconRes;
       downloadDoneNotification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -139,9 +139,9 @@ public class UpdateManager implements DownloadListener {
     installIntent.setDataAndType(Uri.fromFile(new File(this.apkPath)),
         "application/vnd.android.package-archive");
     context.startActivity(installIntent);
-    // In silent mode, the blocking dialog is closed and the app exits once the installer has been
+    // In forced mode, the blocking dialog is closed and the app exits once the installer has been
     // launched.
-    if (silent) {
+    if (forced) {
       progressDialog.dismiss();
       ActivityStack.exitApp(context);
     }
@@ -190,9 +190,9 @@ public class UpdateManager implements DownloadListener {
     // The file name is fixed, so every download targets the same update.apk path inside cacheDir.
     this.apkPath = this.cacheDir + File.separator + "update.apk";
     this.downloadTask = new DownloadTask(downloadUrl, this.apkPath, this);
-    // Silent mode blocks the UI with a progress dialog. Otherwise the user is told the download
+    // Forced mode blocks the UI with a progress dialog. Otherwise the user is told the download
     // moved to the background, and a notification tracks it.
-    if (this.silent) {
+    if (this.forced) {
       this.progressDialog = loadingDialogBuilder.create();
       progressDialog.show();
     } else {
@@ -210,33 +210,33 @@ public class UpdateManager implements DownloadListener {
 
   @Override
   public void onResult(DownloadError result) {
-    // In silent mode, URL_ERROR only closes the dialog, while file and download errors exit the
+    // In forced mode, URL_ERROR only closes the dialog, while file and download errors exit the
     // app. In normal mode, every failure removes the progress notification.
     switch (result) {
       case URL_ERROR:
         ToastUtils.show(MSG_INVALID_URL);
-        if (!this.silent) this.notificationManager.cancel(NOTIFICATION_ID);
+        if (!this.forced) this.notificationManager.cancel(NOTIFICATION_ID);
         else this.progressDialog.dismiss();
         break;
       case FILE_ERROR:
         ToastUtils.show(MSG_DOWNLOAD_FAILED);
-        if (!this.silent) notificationManager.cancel(NOTIFICATION_ID);
+        if (!this.forced) notificationManager.cancel(NOTIFICATION_ID);
         else ActivityStack.exitApp(context);
         break;
       case DOWNLOAD_ERROR:
         ToastUtils.show(MSG_DOWNLOAD_FAILED);
-        if (!this.silent) notificationManager.cancel(NOTIFICATION_ID);
+        if (!this.forced) notificationManager.cancel(NOTIFICATION_ID);
         else ActivityStack.exitApp(context);
         break;
       case OK:
-        if (!this.silent) this.notificationManager.cancelAll();
+        if (!this.forced) this.notificationManager.cancelAll();
         // Install only when the downloaded package name and signing certificates match the running
-        // app. On a mismatch, silent mode exits the app.
+        // app. On a mismatch, forced mode exits the app.
         if (matchesInstalledSignature()) {
           installApk();
         } else {
           ToastUtils.show(MSG_DOWNLOAD_FAILED);
-          if (this.silent) ActivityStack.exitApp(context);
+          if (this.forced) ActivityStack.exitApp(context);
         }
         break;
       default:
@@ -270,7 +270,7 @@ public class UpdateManager implements DownloadListener {
   public void onProgress(int percent) {
     // Progress goes to the notification or to the dialog's progress bar, matching the mode chosen
     // in startDownload.
-    if (!this.silent) {
+    if (!this.forced) {
       updateNotificationProgress(percent);
     } else {
       loadingDialogBuilder.setProgress(percent);
