@@ -17,7 +17,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 public class OssService {
 
     private static Context context;
-    private static com.bravolor.android.third_party.aliyun.storage.OssConfig config;
+    private static OssConfig config;
     /**
      * 阿里云
      */
@@ -26,7 +26,7 @@ public class OssService {
     private static OssService instance;
     private String prefix = "";
     private String folder = "";
-    private OssService.UploadListener listener;
+    private UploadListener listener;
 
     /**
      * Call init(Context, OssConfig) first before calling getInstance() method.
@@ -38,7 +38,7 @@ public class OssService {
         return instance;
     }
 
-    public static void init(Context mContext, com.bravolor.android.third_party.aliyun.storage.OssConfig mConfig) {
+    public static void init(Context mContext, OssConfig mConfig) {
         context = mContext;
         config = mConfig;
     }
@@ -84,8 +84,8 @@ public class OssService {
             return ossClient.putObject(request);
         } catch (ClientException e) {
             Log.d("OSSService", e.getMessage());
-        } catch (ServiceException e2) {
-            Log.d("OSSService", e2.getMessage());
+        } catch (ServiceException e) {
+            Log.d("OSSService", e.getMessage());
         }
         return null;
     }
@@ -141,12 +141,12 @@ public class OssService {
             }
 
             @Override
-            public void onFailure(PutObjectRequest request, final ClientException arg1, final ServiceException arg2) {
+            public void onFailure(PutObjectRequest request, final ClientException clientException, final ServiceException serviceException) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onFailure(arg2 != null ? arg2.getErrorCode() : arg1 != null ? arg1.getMessage() : "");
+                            listener.onFailure(serviceException != null ? serviceException.getErrorCode() : clientException != null ? clientException.getMessage() : "");
                         }
                     }
                 });
