@@ -75,8 +75,8 @@ public class OssService {
         });
     }
 
-    public PutObjectResult putImage(String bucketName, String mName, String path) {
-        PutObjectRequest request = new PutObjectRequest(bucketName, mName, path);
+    public PutObjectResult putImage(String bucketName, String name, String path) {
+        PutObjectRequest request = new PutObjectRequest(bucketName, name, path);
         ObjectMetadata metadata = new ObjectMetadata();
         metadata.setContentType("image/*");
         request.setMetadata(metadata);
@@ -90,8 +90,8 @@ public class OssService {
         return null;
     }
 
-    public PutObjectResult putImageToBucket(String mName, String path) {
-        return putImage(config.getBucketName(), mName, path);
+    public PutObjectResult putImageToBucket(String name, String path) {
+        return putImage(config.getBucketName(), name, path);
     }
 
     public PutObjectResult putImageDefault(String path) {
@@ -115,11 +115,11 @@ public class OssService {
         return this;
     }
 
-    public void uploadImageAsync(String bucketName, final String mName, final String path) {
+    public void uploadImageAsync(String bucketName, final String name, final String path) {
 
-        String temp = mName;
+        String temp = name;
         if (folder != null && folder.trim().length() > 0) {
-            temp = folder + "/" + mName;
+            temp = folder + "/" + name;
         }
         if (prefix != null && prefix.trim().length() > 0) {
             temp = prefix + "/" + temp;
@@ -155,8 +155,8 @@ public class OssService {
 
     }
 
-    public void uploadImageAsyncToBucket(String mName, String path) {
-        uploadImageAsync(config.getBucketName(), mName, path);
+    public void uploadImageAsyncToBucket(String name, String path) {
+        uploadImageAsync(config.getBucketName(), name, path);
     }
 
     public void uploadImageAsyncDefault(String path) {
