@@ -32,11 +32,11 @@ public class LoanApplication extends DApplication {
     }
 
     private void syncUserInfo() {
-        String uid = UserSession.getInstance().getToken();
+        String token = UserSession.getInstance().getToken();
         // Only a stored token triggers a refresh. On success the new login is saved before the
         // broadcast goes out; a failure leaves the stored session as it was.
-        if (StringUtils.isNotEmpty(uid)) {
-            repository.tokenLogin(uid, new ResultCallback<LoginResult>() {
+        if (StringUtils.isNotEmpty(token)) {
+            repository.tokenLogin(token, new ResultCallback<LoginResult>() {
                 @Override
                 public void onSuccess(LoginResult result) {
                     UserSession.getInstance().saveLogin(result);
