@@ -21,5 +21,5 @@ public interface AuthService {
 
     void uploadImage(String userId, String data, ResultCallback<String> callback);
 
-    void getAuthState(String token, ResultCallback<AuthInfo> callback);
+    void getAuthState(String userId, ResultCallback<AuthInfo> callback);
 }
