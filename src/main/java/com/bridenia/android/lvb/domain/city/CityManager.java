@@ -6,7 +6,6 @@ import com.lanlera.light.tool.collection.CollectionUtils;
 import com.lanlera.light.tool.io.FileUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -47,7 +46,7 @@ public class CityManager {
                     areas.add(area);
                 }
             }
-            if (CollectionUtils.areAllNotEmpty(new Collection[]{areas})) {
+            if (CollectionUtils.areAllNotEmpty(areas)) {
                 Area.saveInTx(areas);
             }
         }
@@ -90,7 +89,7 @@ public class CityManager {
      */
     public Area findByPostalCode(String postalCode) {
         List<Area> list = Area.find(Area.class, "postal_code=?", "" + postalCode);
-        if (CollectionUtils.areAllNotEmpty(new Collection[]{list})) {
+        if (CollectionUtils.areAllNotEmpty(list)) {
             return list.get(0);
         }
         return null;
