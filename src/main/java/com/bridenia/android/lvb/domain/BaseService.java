@@ -25,11 +25,11 @@ public class BaseService {
     protected boolean isSuccess(JSONObject jo) {
         // A null response or a missing code (read as -1) both count as failure; only code 0
         // succeeds.
-        return jo != null && (getCode(jo) == 0);
+        return jo != null && (getCode(jo) == ErrorCode.SUCCESS.getCode());
     }
 
     protected int getCode(JSONObject jo) {
-        return jo.optInt("code", -1);
+        return jo.optInt("code", ErrorCode.FAIL.getCode());
     }
 
     protected String getMsg(JSONObject jo) {
