@@ -11,8 +11,8 @@ import com.bridenia.android.lvb.util.MoneyFormat;
  * Popup that shows a cost and forwards the pay button tap to a listener.
  */
 public class ApplyPayPopup extends BasePopup {
-    private ApplyActivity2.ApplyListener listener;
-    public void setListener(ApplyActivity2.ApplyListener listener) {
+    private ApplyFragment.ApplyListener listener;
+    public void setListener(ApplyFragment.ApplyListener listener) {
         this.listener = listener;
     }
 

@@ -9,10 +9,10 @@ import com.lanlera.light.views.widget.popup.BasePopup;
 import com.bridenia.android.lvb.R;
 
 public class MoneyPopup extends BasePopup implements TextWatcher {
-    private ApplyActivity2.MoneyListener listener;
+    private ApplyFragment.MoneyListener listener;
     private Integer maxMoney = 600;
 
-    public void setListener(ApplyActivity2.MoneyListener listener) {
+    public void setListener(ApplyFragment.MoneyListener listener) {
         this.listener = listener;
     }
 

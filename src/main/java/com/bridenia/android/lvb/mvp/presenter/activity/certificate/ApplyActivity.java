@@ -28,7 +28,7 @@ import com.bridenia.android.lvb.mvp.BroadcastActions;
 import com.bridenia.android.lvb.mvp.IntentFactory;
 import com.bridenia.android.lvb.mvp.loan.LoanApply;
 import com.bridenia.android.lvb.mvp.loan.LoanPeriod;
-import com.bridenia.android.lvb.mvp.popup.ApplyActivity2;
+import com.bridenia.android.lvb.mvp.popup.ApplyFragment;
 import com.bridenia.android.lvb.mvp.popup.ConfirmPopup;
 import com.bridenia.android.lvb.mvp.presenter.activity.user.CardsActivity;
 
@@ -36,13 +36,13 @@ import com.bridenia.android.lvb.mvp.presenter.activity.user.CardsActivity;
  * Loan apply flow. The user picks an amount and a period, then submits to get a contract. The
  * service charge is paid through the pay SDK, and a paySuccessAction broadcast closes the page.
  */
-public class ApplyActivity extends ActivityPresenter<ApplyActivity2> implements
+public class ApplyActivity extends ActivityPresenter<ApplyFragment> implements
         View.OnClickListener,
         CompoundButton.OnCheckedChangeListener,
         PopupWindow.OnDismissListener,
         BaseRecyclerAdapter.OnItemClickListener<LoanPeriod>,
-        ApplyActivity2.MoneyListener,
-        ApplyActivity2.ApplyListener,
+        ApplyFragment.MoneyListener,
+        ApplyFragment.ApplyListener,
         ConfirmPopup.ConfirmListener
 {
 
@@ -58,8 +58,8 @@ public class ApplyActivity extends ActivityPresenter<ApplyActivity2> implements
     private int pendingAction = 0;
 
     @Override
-    public Class<ApplyActivity2> getViewClass() {
-        return ApplyActivity2.class;
+    public Class<ApplyFragment> getViewClass() {
+        return ApplyFragment.class;
     }
 
     @Override

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 申请借款界面，上部分是推荐的借款金额期限。
  */
-public class ApplyActivity2 extends BaseFragment {
+public class ApplyFragment extends BaseFragment {
     private ApplyPayPopup jobPopup;
 
     PeriodAdapter loanAdapter;
@@ -53,11 +53,11 @@ public class ApplyActivity2 extends BaseFragment {
 
         jobPopup = new ApplyPayPopup(context);
         jobPopup.setOnDismissListener((PopupWindow.OnDismissListener) presenter);
-        jobPopup.setListener((ApplyActivity2.ApplyListener) presenter);
+        jobPopup.setListener((ApplyFragment.ApplyListener) presenter);
 
         educationPopup = new MoneyPopup(context);
         educationPopup.setOnDismissListener((PopupWindow.OnDismissListener) presenter);
-        educationPopup.setListener((ApplyActivity2.MoneyListener) presenter);
+        educationPopup.setListener((ApplyFragment.MoneyListener) presenter);
 
         confirmPopup = new ConfirmPopup(context);
         confirmPopup.setOnDismissListener((PopupWindow.OnDismissListener) presenter);
