@@ -7,7 +7,7 @@ import com.lanlera.light.views.widget.popup.BasePopup;
 import com.bridenia.android.lvb.R;
 
 public class EducationPopup extends BasePopup implements View.OnClickListener {
-    public CertificateActivity2.SelectListener listener;
+    public CertificateFragment.SelectListener listener;
 
     public EducationPopup(Context context) {
         super(context);

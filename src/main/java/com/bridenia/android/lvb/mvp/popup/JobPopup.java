@@ -7,7 +7,7 @@ import com.lanlera.light.views.widget.popup.BasePopup;
 import com.bridenia.android.lvb.R;
 
 public class JobPopup extends BasePopup implements View.OnClickListener{
-    public CertificateActivity2.SelectListener listener;
+    public CertificateFragment.SelectListener listener;
 
     public JobPopup(Context context) {
         super(context);

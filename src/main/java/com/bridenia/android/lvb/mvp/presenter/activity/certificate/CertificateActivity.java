@@ -24,7 +24,7 @@ import com.bridenia.android.lvb.domain.constant.ConfigMap;
 import com.bridenia.android.lvb.domain.user.UserSession;
 import com.bridenia.android.lvb.mvp.IntentFactory;
 import com.bridenia.android.lvb.mvp.auth.AuthenticationForm;
-import com.bridenia.android.lvb.mvp.popup.CertificateActivity2;
+import com.bridenia.android.lvb.mvp.popup.CertificateFragment;
 import com.bridenia.android.lvb.mvp.popup.CityPopup;
 
 import java.io.ByteArrayOutputStream;
@@ -36,17 +36,17 @@ import java.io.InputStream;
  * Presenter for the certification form. It collects three photos and the user's details, uploads
  * the photos, then submits the form once.
  */
-public class CertificateActivity extends ActivityPresenter<CertificateActivity2> implements
+public class CertificateActivity extends ActivityPresenter<CertificateFragment> implements
 		View.OnClickListener,
 		CompoundButton.OnCheckedChangeListener,
 		PopupWindow.OnDismissListener,
 		ResultListener,
-		CertificateActivity2.SelectListener,
+		CertificateFragment.SelectListener,
 		CityPopup.AreaSelectListener{
 
 	@Override
-	public Class<CertificateActivity2> getViewClass() {
-		return CertificateActivity2.class;
+	public Class<CertificateFragment> getViewClass() {
+		return CertificateFragment.class;
 	}
 
 	public static final int PHOTO_ID_FRONT = 1;

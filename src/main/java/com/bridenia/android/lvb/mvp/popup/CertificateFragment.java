@@ -16,7 +16,7 @@ import com.bridenia.android.lvb.domain.user.UserSession;
 /**
  * 信息认证界面。
  */
-public class CertificateActivity2 extends BaseFragment {
+public class CertificateFragment extends BaseFragment {
     private JobPopup jobPopup;
     private EducationPopup educationPopup;
     private IncomePopup incomePopup;
@@ -45,19 +45,19 @@ public class CertificateActivity2 extends BaseFragment {
 
         jobPopup = new JobPopup(context);
         jobPopup.setOnDismissListener((PopupWindow.OnDismissListener) presenter);
-        jobPopup.listener = (CertificateActivity2.SelectListener) presenter;
+        jobPopup.listener = (CertificateFragment.SelectListener) presenter;
 
         educationPopup = new EducationPopup(context);
         educationPopup.setOnDismissListener((PopupWindow.OnDismissListener) presenter);
-        educationPopup.listener = (CertificateActivity2.SelectListener) presenter;
+        educationPopup.listener = (CertificateFragment.SelectListener) presenter;
 
         incomePopup = new IncomePopup(context);
         incomePopup.setOnDismissListener((PopupWindow.OnDismissListener) presenter);
-        incomePopup.listener = (CertificateActivity2.SelectListener) presenter;
+        incomePopup.listener = (CertificateFragment.SelectListener) presenter;
 
         marriagePopup = new MarriagePopup(context);
         marriagePopup.setOnDismissListener((PopupWindow.OnDismissListener) presenter);
-        marriagePopup.listener = (CertificateActivity2.SelectListener) presenter;
+        marriagePopup.listener = (CertificateFragment.SelectListener) presenter;
 
         cityPopup = new CityPopup(context);
         cityPopup.setOnDismissListener((PopupWindow.OnDismissListener) presenter);
