@@ -23,11 +23,11 @@ import java.util.List;
  * 申请借款界面，上部分是推荐的借款金额期限。
  */
 public class ApplyFragment extends BaseFragment {
-    private ApplyPayPopup jobPopup;
+    private ApplyPayPopup payPopup;
 
     PeriodAdapter loanAdapter;
     private RecyclerView recyclerView;
-    private MoneyPopup educationPopup;
+    private MoneyPopup moneyPopup;
     private ConfirmPopup confirmPopup;
 
     @Override
@@ -51,13 +51,13 @@ public class ApplyFragment extends BaseFragment {
 
         ((CheckBox) findViewCached(R.id.ck_agreement)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) presenter);
 
-        jobPopup = new ApplyPayPopup(context);
-        jobPopup.setOnDismissListener((PopupWindow.OnDismissListener) presenter);
-        jobPopup.setListener((ApplyFragment.ApplyListener) presenter);
+        payPopup = new ApplyPayPopup(context);
+        payPopup.setOnDismissListener((PopupWindow.OnDismissListener) presenter);
+        payPopup.setListener((ApplyFragment.ApplyListener) presenter);
 
-        educationPopup = new MoneyPopup(context);
-        educationPopup.setOnDismissListener((PopupWindow.OnDismissListener) presenter);
-        educationPopup.setListener((ApplyFragment.MoneyListener) presenter);
+        moneyPopup = new MoneyPopup(context);
+        moneyPopup.setOnDismissListener((PopupWindow.OnDismissListener) presenter);
+        moneyPopup.setListener((ApplyFragment.MoneyListener) presenter);
 
         confirmPopup = new ConfirmPopup(context);
         confirmPopup.setOnDismissListener((PopupWindow.OnDismissListener) presenter);
@@ -85,7 +85,7 @@ public class ApplyFragment extends BaseFragment {
         findViewCached(R.id.btn_pay).setVisibility(View.VISIBLE);
     }
 
-    public void findView(int money) {
+    public void showMoney(int money) {
         findTextView(R.id.tv_money).setText(MoneyFormat.format(money * 100));
     }
 
@@ -101,22 +101,22 @@ public class ApplyFragment extends BaseFragment {
         }
     }
 
-    public void toggleJobPicker(boolean show, int mount) {
+    public void togglePayPopup(boolean show, int cost) {
 
         if (show) {
-            jobPopup.showCost(mount);
-            jobPopup.showAtLocation(findViewCached(R.id.lyt_root), Gravity.BOTTOM, 0, 0);
+            payPopup.showCost(cost);
+            payPopup.showAtLocation(findViewCached(R.id.lyt_root), Gravity.BOTTOM, 0, 0);
         } else {
-            jobPopup.dismiss();
+            payPopup.dismiss();
         }
     }
 
-    public void toggleEducationPicker(boolean show, int money, int maxMoney) {
+    public void toggleMoneyPopup(boolean show, int money, int maxMoney) {
         if (show) {
-            educationPopup.show(money, maxMoney);
-            educationPopup.showAtLocation(findViewCached(R.id.lyt_root), Gravity.CENTER, 0, 0);
+            moneyPopup.show(money, maxMoney);
+            moneyPopup.showAtLocation(findViewCached(R.id.lyt_root), Gravity.CENTER, 0, 0);
         } else {
-            educationPopup.dismiss();
+            moneyPopup.dismiss();
         }
     }
 
@@ -136,7 +136,7 @@ public class ApplyFragment extends BaseFragment {
      * 请求输入借款金额
      */
     public interface MoneyListener {
-        void onMoneySelected(int moeny);
+        void onMoneySelected(int money);
     }
 
 }

@@ -74,7 +74,7 @@ public class ApplyActivity extends ActivityPresenter<ApplyFragment> implements
 
         // show the income period lists
         view.setLoanList(loanCalculator.getPeriods());
-        view.findView(loanCalculator.getAmount());
+        view.showMoney(loanCalculator.getAmount());
     }
 
     @Override
@@ -142,7 +142,7 @@ public class ApplyActivity extends ActivityPresenter<ApplyFragment> implements
             case R.id.btn_edit:
                 setWindowAlpha(0.6f);
                 pendingAction = 0;
-                this.view.toggleEducationPicker(
+                this.view.toggleMoneyPopup(
                         true, loanCalculator.getAmount(),
                         loanCalculator.getDefaultLimit()
                 );
@@ -159,7 +159,7 @@ public class ApplyActivity extends ActivityPresenter<ApplyFragment> implements
                 setWindowAlpha(0.6f);
                 // getContract() is dereferenced here, so this path assumes a contract was already
                 // set by a successful submit.
-                this.view.toggleJobPicker(true, loanCalculator.getContract().getPrice());
+                this.view.togglePayPopup(true, loanCalculator.getContract().getPrice());
                 break;
         }
     }
@@ -189,7 +189,7 @@ public class ApplyActivity extends ActivityPresenter<ApplyFragment> implements
                     view.showPayStep();
                     setWindowAlpha(0.6f);
                     pendingAction = 1;
-                    view.toggleJobPicker(true, result.getPrice());
+                    view.togglePayPopup(true, result.getPrice());
                 }
 
                 @Override
@@ -225,10 +225,10 @@ public class ApplyActivity extends ActivityPresenter<ApplyFragment> implements
             loanCalculator.setAmount(money);
             // modify the loan list
             loanCalculator.refreshPeriods();
-            view.findView(loanCalculator.getAmount());
+            view.showMoney(loanCalculator.getAmount());
             view.setLoanList(loanCalculator.getPeriods());
 
-            view.toggleEducationPicker(false, loanCalculator.getAmount(),
+            view.toggleMoneyPopup(false, loanCalculator.getAmount(),
                     loanCalculator.getDefaultLimit());
         } else {
             view.showMessage("最小借款金额为"+ AppConfig.minLoanAmount);
@@ -250,7 +250,7 @@ public class ApplyActivity extends ActivityPresenter<ApplyFragment> implements
                     PayInfo payInfo = result.getPayInfo();
                     // The pay popup is closed before the SDK opens. The price argument is ignored
                     // on close.
-                    view.toggleJobPicker(false, 0);
+                    view.togglePayPopup(false, 0);
 
                     loanCalculator.setLoanService(payInfo);
                     openPaymentSdk();
@@ -304,7 +304,7 @@ public class ApplyActivity extends ActivityPresenter<ApplyFragment> implements
         // dialog shown after a contract was set.
         pendingAction = 1;
         setWindowAlpha(0.6f);
-        view.toggleJobPicker(true, loanCalculator.getContract().getPrice());
+        view.togglePayPopup(true, loanCalculator.getContract().getPrice());
     }
 
     /**
