@@ -123,7 +123,7 @@ public class CertificateFragment extends BaseFragment {
     /**
      * 弹出下拉选择列表
      */
-    public void findView(int option) {
+    public void showOptionPicker(int option) {
         switch (option) {
             case 1:
                 incomePopup.showAtLocation(findViewCached(R.id.lyt_root), Gravity.BOTTOM, 0, 0);

@@ -199,22 +199,22 @@ public class CertificateActivity extends ActivityPresenter<CertificateFragment> 
 			case R.id.lyt_income:
 				setWindowAlpha(0.6f);
 				// Option groups 1 to 4 match the group numbers handled in onOptionSelected.
-				this.view.findView(1);
+				this.view.showOptionPicker(1);
 				break;
 
 			case R.id.lyt_job:
 				setWindowAlpha(0.6f);
-				this.view.findView(2);
+				this.view.showOptionPicker(2);
 				break;
 
 			case R.id.lyt_education:
 				setWindowAlpha(0.6f);
-				this.view.findView(3);
+				this.view.showOptionPicker(3);
 				break;
 
 			case R.id.lyt_marriage:
 				setWindowAlpha(0.6f);
-				this.view.findView(4);
+				this.view.showOptionPicker(4);
 				break;
 
 			case R.id.btn_commit:
