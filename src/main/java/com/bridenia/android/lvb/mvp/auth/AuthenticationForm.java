@@ -89,10 +89,10 @@ public class AuthenticationForm {
 		this.repository.apply(this, callback);
 	}
 
-	public void submitVerifyCode(String verifyCode,
+	public void uploadImage(String image,
 			ResultCallback<String> callback) {
 		// Uses the userId stored on this form, not a fresh session lookup.
-		this.repository.uploadImage(this.userId, verifyCode, callback);
+		this.repository.uploadImage(this.userId, image, callback);
 	}
 
 	public String getUserId() {

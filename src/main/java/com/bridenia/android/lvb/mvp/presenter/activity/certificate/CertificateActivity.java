@@ -301,7 +301,7 @@ public class CertificateActivity extends ActivityPresenter<CertificateFragment> 
 	 */
 	private void uploadImages(){
 		view.showLoadingDialog(true, "提交中 ...");
-		certModel.submitVerifyCode(certModel.getIdFrontPath(), new ResultCallback<String>() {
+		certModel.uploadImage(certModel.getIdFrontPath(), new ResultCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
 				certModel.getImages().setFrontImage(result);
@@ -317,7 +317,7 @@ public class CertificateActivity extends ActivityPresenter<CertificateFragment> 
 			}
 		});
 
-		certModel.submitVerifyCode(certModel.getIdBackPath(), new ResultCallback<String>() {
+		certModel.uploadImage(certModel.getIdBackPath(), new ResultCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
 				certModel.getImages().setBackImage(result);
@@ -333,7 +333,7 @@ public class CertificateActivity extends ActivityPresenter<CertificateFragment> 
 			}
 		});
 
-		certModel.submitVerifyCode(certModel.getBankCardPath(), new ResultCallback<String>() {
+		certModel.uploadImage(certModel.getBankCardPath(), new ResultCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
 				certModel.getImages().setBankCardImage(result);
