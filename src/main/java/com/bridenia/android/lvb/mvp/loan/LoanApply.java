@@ -35,7 +35,7 @@ public class LoanApply {
 	// 合同
 	private ApplyResult contract;
 
-	private PayInfo loanService;
+	private PayInfo payInfo;
 
 	public LoanApply() {
 		UserSession userSession = UserSession.getInstance();
@@ -130,7 +130,7 @@ public class LoanApply {
 		return term;
 	}
 
-	public void fetchContract(ResultCallback<PayResult> callback) {
+	public void fetchPayInfo(ResultCallback<PayResult> callback) {
 		// contract must be set before this call, because it supplies the apply id.
 		this.dataSource.payLoan(this.productId, this.contract.getApplyId(),
 				callback);
@@ -187,12 +187,12 @@ public class LoanApply {
 		this.contract = contract;
 	}
 
-	public PayInfo getLoanService() {
-		return loanService;
+	public PayInfo getPayInfo() {
+		return payInfo;
 	}
 
-	public void setLoanService(PayInfo loanService) {
-		this.loanService = loanService;
+	public void setPayInfo(PayInfo payInfo) {
+		this.payInfo = payInfo;
 	}
 
 }

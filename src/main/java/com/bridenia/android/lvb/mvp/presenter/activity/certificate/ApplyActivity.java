@@ -239,11 +239,11 @@ public class ApplyActivity extends ActivityPresenter<ApplyFragment> implements
     public void onPayRequested() {
         // Payment info is fetched once and cached in the calculator, so a repeated pay request
         // goes straight to the SDK.
-        if (loanCalculator.getLoanService() != null) {
+        if (loanCalculator.getPayInfo() != null) {
             openPaymentSdk();
         } else {
             this.view.showLoadingDialog(true, "支付中 ...");
-            loanCalculator.fetchContract(new ResultCallback<PayResult>() {
+            loanCalculator.fetchPayInfo(new ResultCallback<PayResult>() {
                 @Override
                 public void onSuccess(PayResult result) {
                     view.toggleLoadingDialog(false);
@@ -252,7 +252,7 @@ public class ApplyActivity extends ActivityPresenter<ApplyFragment> implements
                     // on close.
                     view.togglePayPopup(false, 0);
 
-                    loanCalculator.setLoanService(payInfo);
+                    loanCalculator.setPayInfo(payInfo);
                     openPaymentSdk();
                 }
 
@@ -322,7 +322,7 @@ public class ApplyActivity extends ActivityPresenter<ApplyFragment> implements
         // sign. mchId goes into partnerId.
         PayHelper payHelper
                 = new PayHelper(this, AppConfig.wxShareProvider);
-        PayInfo payInfo = loanCalculator.getLoanService();
+        PayInfo payInfo = loanCalculator.getPayInfo();
         PayRequest req = new PayRequest();
         req.setAppId(payInfo.getAppId());
         req.setNonceStr(payInfo.getNoncestr());   // nonce_str

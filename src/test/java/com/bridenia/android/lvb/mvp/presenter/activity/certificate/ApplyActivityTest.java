@@ -114,9 +114,9 @@ public class ApplyActivityTest {
 
         // pay: the pay info comes from the backend and goes to the WeChat SDK
         AppTests.popup(R.id.btn_pay).performClick();
-        AppTests.waitFor(() -> activity.loanCalculator.getLoanService() != null);
+        AppTests.waitFor(() -> activity.loanCalculator.getPayInfo() != null);
         assertFalse(payPopup.isShowing());
-        assertNotNull(activity.loanCalculator.getLoanService().getPrepayId());
+        assertNotNull(activity.loanCalculator.getPayInfo().getPrepayId());
 
         // back with a contract asks; going on reopens the pay popup
         activity.onBackPressed();
