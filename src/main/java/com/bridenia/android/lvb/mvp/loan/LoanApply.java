@@ -24,7 +24,7 @@ public class LoanApply {
 
 	private LoanService dataSource = new LoanServiceImpl();
 
-	private String productId;
+	private String userId;
 	// 收款账号
 	private String payeeAccount;
 	// 借款额度
@@ -39,8 +39,8 @@ public class LoanApply {
 
 	public LoanApply() {
 		UserSession userSession = UserSession.getInstance();
-		// The product id is taken from the session's user id at construction.
-		this.setProductId(userSession.getUserId());
+		// The user id is taken from the session at construction.
+		this.setUserId(userSession.getUserId());
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class LoanApply {
 		int selectedTerm = getSelectedTerm();
 		// With no selected term, nothing is sent and the callback is never invoked.
 		if (selectedTerm > 0) {
-			this.dataSource.applyLoan(this.productId, this.getAmount(),
+			this.dataSource.applyLoan(this.userId, this.getAmount(),
 					selectedTerm, this.getPayeeAccount(), callback);
 		}
 	}
@@ -132,7 +132,7 @@ public class LoanApply {
 
 	public void fetchPayInfo(ResultCallback<PayResult> callback) {
 		// contract must be set before this call, because it supplies the apply id.
-		this.dataSource.payLoan(this.productId, this.contract.getApplyId(),
+		this.dataSource.payLoan(this.userId, this.contract.getApplyId(),
 				callback);
 	}
 
@@ -147,12 +147,12 @@ public class LoanApply {
 		return limit;
 	}
 
-	public String getProductId() {
-		return productId;
+	public String getUserId() {
+		return userId;
 	}
 
-	public void setProductId(String productId) {
-		this.productId = productId;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
 	public String getPayeeAccount() {
