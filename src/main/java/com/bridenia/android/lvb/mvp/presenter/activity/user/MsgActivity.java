@@ -5,7 +5,7 @@ import com.lanlera.light.tool.http.request.ResponseError;
 import com.lanlera.light.views.mvp.presenter.activity.RefreshActivityPresenter;
 import com.bridenia.android.lvb.app.ResultCallback;
 import com.bridenia.android.lvb.domain.model.MessageItem;
-import com.bridenia.android.lvb.mvp.auth.bank.ProductListPresenter;
+import com.bridenia.android.lvb.mvp.auth.bank.MessageListPresenter;
 import com.bridenia.android.lvb.mvp.user.MessageListFragment;
 
 import java.util.List;
@@ -14,10 +14,10 @@ import java.util.List;
  * Shows the user's messages as a list that loads automatically when the screen opens.
  */
 public class MsgActivity extends RefreshActivityPresenter<MessageItem,
-        ProductListPresenter, MessageListFragment> {
+        MessageListPresenter, MessageListFragment> {
     @Override
-    public Class<ProductListPresenter> getModelClass() {
-        return ProductListPresenter.class;
+    public Class<MessageListPresenter> getModelClass() {
+        return MessageListPresenter.class;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class MsgActivity extends RefreshActivityPresenter<MessageItem,
 
     @Override
     public void loadData(boolean refresh) {
-        model.loadProducts(new ResultCallback<List<MessageItem>>() {
+        model.loadMessages(new ResultCallback<List<MessageItem>>() {
             @Override
             public void onSuccess(List<MessageItem> results) {
                 model.setItems(results);

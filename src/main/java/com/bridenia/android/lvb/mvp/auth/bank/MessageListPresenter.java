@@ -9,11 +9,11 @@ import com.bridenia.android.lvb.domain.user.UserSession;
 
 import java.util.List;
 
-public class ProductListPresenter extends DataList<MessageItem> {
+public class MessageListPresenter extends DataList<MessageItem> {
 
     private MessageService repository = new MessageServiceImpl();
 
-    public void loadProducts(ResultCallback<List<MessageItem>> callback) {
+    public void loadMessages(ResultCallback<List<MessageItem>> callback) {
         repository.listMessages(getToken(), callback);
     }
 
