@@ -102,11 +102,11 @@ public class HomeFragment extends BaseFragment {
         seekBar.setMax(surplus);
     }
 
-    public void findView(int time) {
+    public void showExpiry(int time) {
         findTextView(R.id.tv_expir).setText("" + time);
     }
 
-    public void showApplyMoney(int time) {
-        findTextView(R.id.tv_apply_money).setText(MoneyFormat.formatApplyMoney(time));
+    public void showApplyMoney(int money) {
+        findTextView(R.id.tv_apply_money).setText(MoneyFormat.formatApplyMoney(money));
     }
 }

@@ -161,7 +161,7 @@ public class LoanHomePresenter extends MvpFragment<HomeFragment> implements
                 view.showRange(baseAmount, moneyInfo.getAvailableMoney() - baseAmount);
             }
             view.showQuota(moneyInfo.getTotalMoney(), moneyInfo.getAvailableMoney());
-            view.findView(45);
+            view.showExpiry(45);
             view.showApplyMoney(0);
             if(certified){
                 view.hideCertificate();
@@ -174,7 +174,7 @@ public class LoanHomePresenter extends MvpFragment<HomeFragment> implements
             // maxAmount as both total and available.
             view.showRange(baseAmount, maxAmount - baseAmount);
             view.showQuota(maxAmount, maxAmount);
-            view.findView(45);
+            view.showExpiry(45);
         }
         view.refreshState();
     }
