@@ -134,7 +134,7 @@ public class ApplyActivity extends ActivityPresenter<ApplyFragment> implements
             // show the bank list
             case R.id.tv_bank:
                 Bundle bundle = new Bundle();
-                bundle.putBoolean("req_form_apply", true);
+                bundle.putBoolean(CardsActivity.KEY_REQ_FORM_APPLY, true);
                 openActivityForResult(CardsActivity.class, bundle, REQUEST_CODE_BANK);
                 break;
 

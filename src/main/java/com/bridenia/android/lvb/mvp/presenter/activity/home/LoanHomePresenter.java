@@ -92,7 +92,7 @@ public class LoanHomePresenter extends MvpFragment<HomeFragment> implements
                     if (UserSession.getInstance().isStatusOne()) { // check whether the certificate materials are submitted
                         if (UserSession.getInstance().hasEnoughBalance()) {
                             Bundle bundle = new Bundle();
-                            bundle.putInt("extra_money", selectedAmount);
+                            bundle.putInt(ApplyActivity.EXTRA_MONEY, selectedAmount);
                             startActivityOf(ApplyActivity.class, bundle);
                         } else {
                             view.showMessage("可用额度不足");

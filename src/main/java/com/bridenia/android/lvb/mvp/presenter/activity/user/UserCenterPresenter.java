@@ -82,7 +82,7 @@ public class UserCenterPresenter extends MvpFragment<MeFragment>
                         // A zero or negative available amount blocks the apply screen.
                         if (info.getAvailableMoney() > 0) {
                             Bundle data = new Bundle();
-                            data.putInt("extra_money", info.getAvailableMoney());
+                            data.putInt(ApplyActivity.EXTRA_MONEY, info.getAvailableMoney());
                             startActivityOf(ApplyActivity.class, data);
                         } else {
                             view.showMessage("可用额度不足");
