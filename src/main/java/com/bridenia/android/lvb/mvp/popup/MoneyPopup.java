@@ -64,9 +64,9 @@ public class MoneyPopup extends BasePopup implements TextWatcher {
                 if (text > maxMoney) {
                     setText(String.valueOf(maxMoney));
                 }
-                String moeny = getEditText(R.id.edt_money).getText().toString();
-                if (moeny.length() > 1 && moeny.startsWith("0")) {
-                    setText(Integer.valueOf(moeny).toString());
+                String money = getEditText(R.id.edt_money).getText().toString();
+                if (money.length() > 1 && money.startsWith("0")) {
+                    setText(Integer.valueOf(money).toString());
                 }
             } catch (Exception e) {
             }

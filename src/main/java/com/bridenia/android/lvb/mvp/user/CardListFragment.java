@@ -53,7 +53,7 @@ public class CardListFragment  extends BaseListFragment<BankCard> {
     /**
      * GONE takes the empty layout out of the layout flow instead of leaving a gap.
      */
-    public void showEmpty(boolean visiable) {
-       findViewCached(R.id.lyt_empty).setVisibility(visiable ? View.VISIBLE : View.GONE);
+    public void showEmpty(boolean visible) {
+       findViewCached(R.id.lyt_empty).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

@@ -45,8 +45,8 @@ public class MessageListFragment extends BaseListFragment<MessageItem> {
     /**
      * The message text is set even when the layout is hidden.
      */
-    public void showEmptyMessage(boolean visiable, String message) {
-        findViewCached(R.id.lyt_empty).setVisibility(visiable ? View.VISIBLE : View.GONE);
+    public void showEmptyMessage(boolean visible, String message) {
+        findViewCached(R.id.lyt_empty).setVisibility(visible ? View.VISIBLE : View.GONE);
         findTextView(R.id.tv_msg).setText(message);
     }
 }
