@@ -3,6 +3,7 @@ package com.bridenia.android.lvb.mvp.loan;
 import com.lanlera.light.tool.collection.CollectionUtils;
 import com.lanlera.light.tool.text.StringUtils;
 import com.lanlera.light.tool.validation.ValidationResult;
+import com.bridenia.android.lvb.app.AppConfig;
 import com.bridenia.android.lvb.app.ResultCallback;
 import com.bridenia.android.lvb.domain.loan.LoanService;
 import com.bridenia.android.lvb.domain.loan.LoanServiceImpl;
@@ -94,7 +95,7 @@ public class LoanApply {
 		if (StringUtils.isEmpty(payeeAccount)) {
 			validationResult.setValid(false);
 			validationResult.setMessage("请选择收款账户");
-		} else if (amount < 10000) {
+		} else if (amount < AppConfig.minLoanAmount) {
 			validationResult.setValid(false);
 			validationResult.setMessage("借贷金额必须大于10000");
 		} else if (getSelectedTerm() <= 0) {

@@ -80,7 +80,7 @@ public class CertificateFragment extends BaseFragment {
 
         p = findViewCached(R.id.img_card).getLayoutParams();
         p.height = 251 * size / 376;
-        p.width = -1;
+        p.width = ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     public void showIdFront(String path) {
