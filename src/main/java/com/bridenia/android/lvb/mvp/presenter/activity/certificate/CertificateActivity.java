@@ -87,9 +87,9 @@ public class CertificateActivity extends ActivityPresenter<CertificateFragment> 
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+	public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 		// The commit button follows the checkbox, so an unchecked box disables committing.
-		view.setCommitEnabled(b);
+		view.setCommitEnabled(isChecked);
 	}
 
 	@Override

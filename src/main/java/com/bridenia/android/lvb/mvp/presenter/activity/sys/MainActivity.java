@@ -66,8 +66,8 @@ public class MainActivity extends ActivityPresenter<MainFragment> implements Rad
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup radioGroup, int i) {
-		showFragment(i);
+	public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+		showFragment(checkedId);
 	}
 
 	private void initFragments(){
@@ -76,9 +76,9 @@ public class MainActivity extends ActivityPresenter<MainFragment> implements Rad
 		fragments.put(R.id.btn_user, new UserCenterPresenter());
 	}
 
-	private void showFragment(final int index){
+	private void showFragment(final int buttonId){
 		// Ids other than the two tab buttons are ignored.
-		Fragment fragment = fragments.get(index);
+		Fragment fragment = fragments.get(buttonId);
 		if(null == fragment)
 			return;
 
