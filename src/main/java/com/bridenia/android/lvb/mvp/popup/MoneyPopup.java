@@ -60,8 +60,8 @@ public class MoneyPopup extends BasePopup implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (start >= 0) {
             try {
-                Integer text = Integer.valueOf(Integer.parseInt(s.toString()));
-                if (text > maxMoney) {
+                Integer value = Integer.valueOf(s.toString());
+                if (value > maxMoney) {
                     setText(String.valueOf(maxMoney));
                 }
                 String money = getEditText(R.id.edt_money).getText().toString();
