@@ -14,10 +14,10 @@ public class BankListPresenter extends DataList<BankCard> {
     AuthService repository = new AuthServiceImpl();
 
     public void loadBanks(ResultCallback<List<BankCard>> callback) {
-        repository.getBankCards(getToken(), callback);
+        repository.getBankCards(getUserId(), callback);
     }
 
-    String getToken() {
+    String getUserId() {
         return UserSession.getInstance().getUserId();
     }
 }

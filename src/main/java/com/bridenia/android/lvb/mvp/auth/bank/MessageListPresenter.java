@@ -14,10 +14,10 @@ public class MessageListPresenter extends DataList<MessageItem> {
     private MessageService repository = new MessageServiceImpl();
 
     public void loadMessages(ResultCallback<List<MessageItem>> callback) {
-        repository.listMessages(getToken(), callback);
+        repository.listMessages(getUserId(), callback);
     }
 
-    String getToken() {
+    String getUserId() {
         return UserSession.getInstance().getUserId();
     }
 

@@ -14,10 +14,10 @@ public class RecordListPresenter extends DataList<LoanApply> {
     private LoanService repository = new LoanServiceImpl();
 
     public void loadRecords(ResultCallback<List<LoanApply>> callback) {
-        repository.listLoans(getToken(), callback);
+        repository.listLoans(getUserId(), callback);
     }
 
-    String getToken() {
+    String getUserId() {
         return UserSession.getInstance().getUserId();
     }
 }
