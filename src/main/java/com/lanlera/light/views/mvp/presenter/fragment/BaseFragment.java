@@ -100,7 +100,7 @@ public class BaseFragment extends Fragment {
     /**
      * 采用该方法注册广播，在销毁fragment时自动反注册broadcast
      */
-    protected void registerReceiver2(final BroadcastReceiver broadcast, final String action) {
+    protected void registerActionReceiver(final BroadcastReceiver broadcast, final String action) {
         // The list is created on first use. Registration goes through the host activity, so
         // unregistering must also go through the activity.
         if (receivers == null)

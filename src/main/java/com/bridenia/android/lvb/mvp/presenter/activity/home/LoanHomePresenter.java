@@ -50,7 +50,7 @@ public class LoanHomePresenter extends MvpFragment<HomeFragment> implements
     @Override
     public void init() {
         // The user is logged in
-        registerReceiver2(new BroadcastReceiver() {
+        registerActionReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 refreshLoanState();
@@ -58,7 +58,7 @@ public class LoanHomePresenter extends MvpFragment<HomeFragment> implements
         }, BroadcastActions.loginAction);
 
         // The user has submitted the certificate materials
-        registerReceiver2(new BroadcastReceiver() {
+        registerActionReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 view.refreshState();

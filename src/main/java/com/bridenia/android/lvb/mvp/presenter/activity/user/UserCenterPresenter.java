@@ -51,7 +51,7 @@ public class UserCenterPresenter extends MvpFragment<MeFragment>
     public void init() {
         // Listens for the login broadcast, which logout also sends, so the header always matches
         // the current session.
-        registerReceiver2(new BroadcastReceiver() {
+        registerActionReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String name = UserSession.getInstance().getUserName();
