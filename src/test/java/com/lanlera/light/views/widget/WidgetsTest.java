@@ -111,12 +111,12 @@ public class WidgetsTest {
         CountDown countDown = new CountDown(3);
         countDown.setListener(new CountDown.Listener() {
             @Override
-            public void onTick2(long secLeft) {
+            public void onTick(long secLeft) {
                 ticks.add(secLeft);
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 ticks.add(-1L);
             }
         });

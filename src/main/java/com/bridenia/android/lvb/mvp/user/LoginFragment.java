@@ -25,7 +25,7 @@ public class LoginFragment extends BaseFragment implements CountDown.Listener{
 
     CountDown countDown;
     /**
-     * The code button stays disabled until onFinish2 re-enables it.
+     * The code button stays disabled until onFinish re-enables it.
      */
     public void startCountdown() {
         findButton(R.id.btn_code).setEnabled(false);
@@ -54,7 +54,7 @@ public class LoginFragment extends BaseFragment implements CountDown.Listener{
 
 
     @Override
-    public void onFinish2() {
+    public void onFinish() {
         findButton(R.id.btn_code).setText("获取验证码");
         findButton(R.id.btn_code).setEnabled(true);
         if (countDown != null) {
@@ -64,7 +64,7 @@ public class LoginFragment extends BaseFragment implements CountDown.Listener{
     }
 
     @Override
-    public void onTick2(long millisUntilFinished) {
-        findButton(R.id.btn_code).setText(String.format("%ds", millisUntilFinished));
+    public void onTick(long secLeft) {
+        findButton(R.id.btn_code).setText(String.format("%ds", secLeft));
     }
 }

@@ -14,19 +14,19 @@ public class CountDown extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        listener.onFinish2();
+        listener.onFinish();
     }
 
     @Override
     public void onTick(long msec) {
         // Truncates, e.g. 2999 ms reports 2.
-        listener.onTick2(msec / 1000L);
+        listener.onTick(msec / 1000L);
     }
 
     public interface Listener {
-        void onTick2(long secLeft);
+        void onTick(long secLeft);
 
-        void onFinish2();
+        void onFinish();
     }
 
     private Listener listener;

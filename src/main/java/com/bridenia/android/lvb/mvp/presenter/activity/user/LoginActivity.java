@@ -64,7 +64,7 @@ public class LoginActivity extends ActivityPresenter<LoginFragment>
                 @Override
                 public void onError(ResponseError error) {
                     view.toggleLoadingDialog(false);
-                    view.onFinish2();
+                    view.onFinish();
                     view.showMessage(error.message);
                 }
             });
