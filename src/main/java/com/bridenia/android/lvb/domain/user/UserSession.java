@@ -67,18 +67,18 @@ public class UserSession {
         return loginResult != null && loginResult.getUserInfo() != null;
     }
 
-    public boolean isStatusOne() {
+    public boolean isCertified() {
         return loginResult != null && loginResult.getUserInfo() != null ? loginResult.getUserInfo().getAuth() == 1 : false;
     }
 
-    public boolean isStatusTwo() {
+    public boolean isUnderReview() {
         return loginResult != null && loginResult.getUserInfo() != null && loginResult.getUserInfo().getAuth() == 2;
     }
 
     /**
      * Changes only the in-memory user and is not persisted.
      */
-    public void setStatusTwo() {
+    public void setUnderReview() {
         UserInfo userInfo = getUserInfo();
         if (userInfo != null) {
             userInfo.setAuth(2);

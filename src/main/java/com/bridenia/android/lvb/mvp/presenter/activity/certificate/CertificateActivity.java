@@ -375,7 +375,7 @@ public class CertificateActivity extends ActivityPresenter<CertificateFragment> 
                         view.showMessage("提交成功");
                         // The session status is updated and the broadcast sent before finish(), so
                         // receivers see the new status.
-                        UserSession.getInstance().setStatusTwo();
+                        UserSession.getInstance().setUnderReview();
                         sendBroadcast(IntentFactory.createCertificateIntent());
                         submitState = STATE_DONE;
                         finish();

@@ -72,9 +72,9 @@ public class LoanHomePresenter extends MvpFragment<HomeFragment> implements
         switch (viewId) {
             // view the certificate info
             case R.id.img_certificate:
-                // While isStatusTwo is true, the certificate image does nothing. Otherwise,
+                // While isUnderReview is true, the certificate image does nothing. Otherwise,
                 // logged-in users open the certificate page and others open login.
-                if (!UserSession.getInstance().isStatusTwo()) {
+                if (!UserSession.getInstance().isUnderReview()) {
                     if (UserSession.getInstance().isLoggedIn()) {
                         startActivityOf(CertificateActivity.class, null);
                     } else {
@@ -89,7 +89,7 @@ public class LoanHomePresenter extends MvpFragment<HomeFragment> implements
                 // request that passes all three carries selectedAmount. The "extra_money" key must
                 // match ApplyActivity.EXTRA_MONEY.
                 if (UserSession.getInstance().isLoggedIn()) { // check the login state
-                    if (UserSession.getInstance().isStatusOne()) { // check whether the certificate materials are submitted
+                    if (UserSession.getInstance().isCertified()) { // check whether the certificate materials are submitted
                         if (UserSession.getInstance().hasEnoughBalance()) {
                             Bundle bundle = new Bundle();
                             bundle.putInt(ApplyActivity.EXTRA_MONEY, selectedAmount);
@@ -98,7 +98,7 @@ public class LoanHomePresenter extends MvpFragment<HomeFragment> implements
                             view.showMessage("可用额度不足");
                         }
                     } else {
-                        if (UserSession.getInstance().isStatusTwo()) { // check the loan review state
+                        if (UserSession.getInstance().isUnderReview()) { // check the loan review state
                             view.showMessage("您的资料正在审核中");
                         } else {
                             startActivityOf(CertificateActivity.class, null);
@@ -149,7 +149,7 @@ public class LoanHomePresenter extends MvpFragment<HomeFragment> implements
     }
 
     private void refreshLoanState() {
-        boolean certified = UserSession.getInstance().isStatusOne();
+        boolean certified = UserSession.getInstance().isCertified();
         MoneyInfo moneyInfo = UserSession.getInstance().getWallet();
         if (moneyInfo != null) {
             // The second argument is the span above the start, which matches how onProgressChanged

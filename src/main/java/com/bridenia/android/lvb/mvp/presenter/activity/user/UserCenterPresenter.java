@@ -77,7 +77,7 @@ public class UserCenterPresenter extends MvpFragment<MeFragment>
                 if (checkLogin()) {
                     // Status one may apply if money is available, status two is under review, and
                     // any other status goes to certification first.
-                    if (UserSession.getInstance().isStatusOne()) {
+                    if (UserSession.getInstance().isCertified()) {
                         MoneyInfo info = UserSession.getInstance().getWallet();
                         // A zero or negative available amount blocks the apply screen.
                         if (info.getAvailableMoney() > 0) {
@@ -87,7 +87,7 @@ public class UserCenterPresenter extends MvpFragment<MeFragment>
                         } else {
                             view.showMessage("可用额度不足");
                         }
-                    } else if (UserSession.getInstance().isStatusTwo()) {
+                    } else if (UserSession.getInstance().isUnderReview()) {
                         view.showMessage("您的资料正在审核中");
                     } else {
                         startActivityOf(CertificateActivity.class, null);

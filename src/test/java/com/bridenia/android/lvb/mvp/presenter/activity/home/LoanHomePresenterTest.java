@@ -98,7 +98,7 @@ public class LoanHomePresenterTest {
         main.findViewById(R.id.btn_apply).performClick();
         assertEquals(CertificateActivity.class.getName(), startedScreen(main));
 
-        UserSession.getInstance().setStatusTwo();
+        UserSession.getInstance().setUnderReview();
         main.sendBroadcast(IntentFactory.createCertificateIntent());
         shadowOf(getMainLooper()).idle();
         Button apply = main.findViewById(R.id.btn_apply);

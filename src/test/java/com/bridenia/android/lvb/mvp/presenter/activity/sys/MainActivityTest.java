@@ -99,7 +99,7 @@ public class MainActivityTest {
             assertEquals(0, UserSession.getInstance().getStatus());
 
             AppTests.certify(userId, 20000);
-            AppTests.waitFor(() -> UserSession.getInstance().isStatusOne());
+            AppTests.waitFor(() -> UserSession.getInstance().isCertified());
             AppTests.waitFor(() -> "20,000".equals(available.getText().toString()));
         } finally {
             AppConfig.retryCount = retry;

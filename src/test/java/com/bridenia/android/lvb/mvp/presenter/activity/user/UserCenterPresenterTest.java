@@ -86,7 +86,7 @@ public class UserCenterPresenterTest {
         AppTests.session("13900000042", 0, 0, 0);
         assertEquals(CertificateActivity.class.getName(), open(main, R.id.lyt_widtdraw));
         assertNull(open(main, R.id.tv_phone));
-        UserSession.getInstance().setStatusTwo();
+        UserSession.getInstance().setUnderReview();
         assertNull(open(main, R.id.lyt_widtdraw));
         assertEquals("您的资料正在审核中", ShadowToast.getTextOfLatestToast());
         AppTests.session("13900000042", 1, 5000, 0);
