@@ -40,7 +40,7 @@ public class LoanApplication extends DApplication {
                 @Override
                 public void onSuccess(LoginResult result) {
                     UserSession.getInstance().saveLogin(result);
-                    sendBroadcast(IntentFactory.createStartPoolingIntent());
+                    sendBroadcast(IntentFactory.createStartPollingIntent());
                 }
 
                 @Override

@@ -16,5 +16,5 @@ public interface BroadcastActions {
 
 	public static final String paySuccessAction = prefix + "paysuccess";
 
-	public static final String startPoolingAction = prefix + "startPooling";
+	public static final String startPollingAction = prefix + "startPooling";
 }

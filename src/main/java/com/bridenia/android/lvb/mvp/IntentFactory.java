@@ -20,7 +20,7 @@ public class IntentFactory {
 		return new Intent(BroadcastActions.paySuccessAction);
 	}
 
-	public static Intent createStartPoolingIntent() {
-		return new Intent(BroadcastActions.startPoolingAction);
+	public static Intent createStartPollingIntent() {
+		return new Intent(BroadcastActions.startPollingAction);
 	}
 }

@@ -39,7 +39,7 @@ public class LoanApplicationTest {
 
             app.onCreate();
             AppTests.waitFor(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
-            assertEquals(BroadcastActions.startPoolingAction, shadowOf(app).getBroadcastIntents().get(0).getAction());
+            assertEquals(BroadcastActions.startPollingAction, shadowOf(app).getBroadcastIntents().get(0).getAction());
             assertNotSame(stored, UserSession.getInstance().getUserInfo());
             assertEquals("13900000001", UserSession.getInstance().getUserName());
             assertEquals(areas, Area.count(Area.class));

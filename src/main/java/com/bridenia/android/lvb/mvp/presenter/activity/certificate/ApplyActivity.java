@@ -89,12 +89,12 @@ public class ApplyActivity extends ActivityPresenter<ApplyFragment> implements
                 // refresh the user info regarding to the wallet
                 sendBroadcast(IntentFactory.createLoginIntent());
                 view.showMessage("申请成功，请耐心等待下款");
-                // Finishing is delayed by 500 ms, so the message is posted before the pooling
+                // Finishing is delayed by 500 ms, so the message is posted before the polling
                 // broadcast is sent and the page closes.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        sendBroadcast(IntentFactory.createStartPoolingIntent());
+                        sendBroadcast(IntentFactory.createStartPollingIntent());
                         finish();
                     }
                 }, 500);

@@ -106,7 +106,7 @@ public class MainActivity extends ActivityPresenter<MainFragment> implements Rad
 			public void onReceive(Context context, Intent intent) {
 				startPolling();
 			}
-		}, BroadcastActions.startPoolingAction);
+		}, BroadcastActions.startPollingAction);
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public class LoginActivity extends ActivityPresenter<LoginFragment>
                     // reads the user name from UserSession when the login broadcast arrives.
                     UserSession.getInstance().saveLogin(result);
                     sendBroadcast(IntentFactory.createLoginIntent());
-                    sendBroadcast(IntentFactory.createStartPoolingIntent());
+                    sendBroadcast(IntentFactory.createStartPollingIntent());
                     // The login screen closes only on success; on error it stays open for another
                     // attempt.
                     view.cancelCountdown();

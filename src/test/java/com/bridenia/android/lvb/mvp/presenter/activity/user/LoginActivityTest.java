@@ -69,7 +69,7 @@ public class LoginActivityTest {
             assertFalse(UserSession.getInstance().getToken().isEmpty());
             List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
             assertEquals(BroadcastActions.loginAction, sent.get(0).getAction());
-            assertEquals(BroadcastActions.startPoolingAction, sent.get(1).getAction());
+            assertEquals(BroadcastActions.startPollingAction, sent.get(1).getAction());
         } finally {
             backend.stop();
         }
