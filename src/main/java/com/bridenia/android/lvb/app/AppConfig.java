@@ -27,7 +27,7 @@ public class AppConfig {
     }
 
     public static int minLoanAmount = 10 * 1000;
-    public static int retryCount = 10;
+    public static int pollIntervalSeconds = 10;
 
     public static String getAppPackage() {
         return "com.bridenia.android.loan";

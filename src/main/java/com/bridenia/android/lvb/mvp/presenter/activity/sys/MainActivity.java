@@ -152,9 +152,9 @@ public class MainActivity extends ActivityPresenter<MainFragment> implements Rad
 
 		pollTimer = new Timer("pollingTimer");
 		pollTask = new PollingTask();
-		// The first poll runs after 1 s, then every AppConfig.retryCount seconds. For example,
-		// retryCount 5 gives a 5000 ms period.
-		pollTimer.schedule(pollTask, 1000, AppConfig.retryCount * 1000);
+		// The first poll runs after 1 s, then every AppConfig.pollIntervalSeconds seconds. For example,
+		// pollIntervalSeconds 5 gives a 5000 ms period.
+		pollTimer.schedule(pollTask, 1000, AppConfig.pollIntervalSeconds * 1000);
 	}
 
 	void stopPolling(){

@@ -81,12 +81,12 @@ public class MainActivityTest {
         }
     }
 
-    /** While logged in, auth/state is polled every retryCount seconds; the home tab follows the session. */
+    /** While logged in, auth/state is polled every AppConfig.pollIntervalSeconds seconds; the home tab follows the session. */
     @Test
     public void pollingUpdatesTheSessionAndTheHomeTab() throws Exception {
         BackendServer backend = AppTests.startBackend();
-        int retry = AppConfig.retryCount;
-        AppConfig.retryCount = 1;
+        int interval = AppConfig.pollIntervalSeconds;
+        AppConfig.pollIntervalSeconds = 1;
         ActivityController<MainActivity> controller = null;
         try {
             UserSession.getInstance().clear();
@@ -102,7 +102,7 @@ public class MainActivityTest {
             AppTests.waitFor(() -> UserSession.getInstance().isCertified());
             AppTests.waitFor(() -> "20,000".equals(available.getText().toString()));
         } finally {
-            AppConfig.retryCount = retry;
+            AppConfig.pollIntervalSeconds = interval;
             if (controller != null) {
                 controller.pause().stop().destroy();
             }
