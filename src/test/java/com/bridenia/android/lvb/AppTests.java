@@ -159,9 +159,9 @@ public class AppTests {
     /** Binds a bank card to the logged-in user, as the add-card screen does. */
     public static void bindCard(String bankName, String cardNo) throws Exception {
         BankCardPresenter card = new BankCardPresenter();
-        card.setCardHolder(bankName);
+        card.setBankName(bankName);
         card.setCardNumber(cardNo);
-        card.setBankCode("张三");
+        card.setCardHolder("张三");
         AppTests.<Boolean>await(card::submit, null);
     }
 

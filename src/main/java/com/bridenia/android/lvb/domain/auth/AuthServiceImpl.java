@@ -67,9 +67,9 @@ public class AuthServiceImpl extends BaseService implements AuthService {
             }
         });
         // The userId parameter is filled from the presenter's token.
-        jsonRequest.addParam("cardName", presenter.getBankCode())
+        jsonRequest.addParam("cardName", presenter.getCardHolder())
                 .addParam("cardNo", presenter.getCardNumber())
-                .addParam("bankName", presenter.getCardHolder())
+                .addParam("bankName", presenter.getBankName())
                 .addParam("userId", presenter.getToken())
                 .setMethod(Method.POST).setUrl(url);
 

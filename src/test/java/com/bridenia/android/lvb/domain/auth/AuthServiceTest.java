@@ -57,9 +57,9 @@ public class AuthServiceTest {
     @Test
     public void boundCardIsListedAndSameNumberIsRefused() throws Exception {
         BankCardPresenter card = new BankCardPresenter();
-        card.setCardHolder("工商银行");
+        card.setBankName("工商银行");
         card.setCardNumber("6222020000000000001");
-        card.setBankCode("张三");
+        card.setCardHolder("张三");
         assertEquals(Boolean.TRUE, AppTests.<Boolean>await(card::submit, null));
         List<BankCard> cards = await(cb -> auth.getBankCards(userId, cb), null);
         assertEquals(1, cards.size());

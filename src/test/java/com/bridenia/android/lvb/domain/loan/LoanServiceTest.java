@@ -86,9 +86,9 @@ public class LoanServiceTest {
     private String certifiedWithCard() throws Exception {
         AppTests.certify(userId, 5000);
         BankCardPresenter card = new BankCardPresenter();
-        card.setCardHolder("建设银行");
+        card.setBankName("建设银行");
         card.setCardNumber("6217000000000000002");
-        card.setBankCode("李四");
+        card.setCardHolder("李四");
         AppTests.<Boolean>await(card::submit, null);
         List<BankCard> cards = await(cb -> new AuthServiceImpl().getBankCards(userId, cb), null);
         return cards.get(0).getBankId();

@@ -10,13 +10,13 @@ import com.bridenia.android.lvb.domain.user.UserSession;
 
 public class BankCardPresenter {
     @Validate(required = true, message = "")
-    private String cardHolder;
+    private String bankName;
 
     @Validate(required = true, minLength = 16, maxLength = 19, message = "")
     private String cardNumber;
 
     @Validate(required = true, message = "")
-    private String bankCode;
+    private String cardHolder;
 
     AuthService repository = new AuthServiceImpl();
 
@@ -28,12 +28,12 @@ public class BankCardPresenter {
         repository.addBankCard(this, callback);
     }
 
-    public String getCardHolder() {
-        return cardHolder;
+    public String getBankName() {
+        return bankName;
     }
 
-    public void setCardHolder(String cardHolder) {
-        this.cardHolder = cardHolder;
+    public void setBankName(String bankName) {
+        this.bankName = bankName;
     }
 
     public String getCardNumber() {
@@ -44,12 +44,12 @@ public class BankCardPresenter {
         this.cardNumber = cardNumber;
     }
 
-    public String getBankCode() {
-        return bankCode;
+    public String getCardHolder() {
+        return cardHolder;
     }
 
-    public void setBankCode(String bankCode) {
-        this.bankCode = bankCode;
+    public void setCardHolder(String cardHolder) {
+        this.cardHolder = cardHolder;
     }
 
     public String getToken() {

@@ -39,8 +39,8 @@ public class AddCardActivity extends ActivityPresenter<AddCardFragment>
     }
 
     public void submitCard() {
-        cardModel.setBankCode(view.getAccount());
-        cardModel.setCardHolder(view.getBankName());
+        cardModel.setCardHolder(view.getAccount());
+        cardModel.setBankName(view.getBankName());
         cardModel.setCardNumber(view.getCardNo());
         // Validation runs before any request, so an invalid form never opens the loading dialog or
         // reaches the server.
