@@ -66,11 +66,10 @@ public class AuthServiceImpl extends BaseService implements AuthService {
                 callback.onError(error);
             }
         });
-        // The userId parameter is filled from the presenter's token.
         jsonRequest.addParam("cardName", presenter.getCardHolder())
                 .addParam("cardNo", presenter.getCardNumber())
                 .addParam("bankName", presenter.getBankName())
-                .addParam("userId", presenter.getToken())
+                .addParam("userId", presenter.getUserId())
                 .setMethod(Method.POST).setUrl(url);
 
         HttpManager.getInstance().executeRequest(jsonRequest);

@@ -52,7 +52,7 @@ public class BankCardPresenter {
         this.cardHolder = cardHolder;
     }
 
-    public String getToken() {
+    public String getUserId() {
         return UserSession.getInstance().getUserId();
     }
 }
