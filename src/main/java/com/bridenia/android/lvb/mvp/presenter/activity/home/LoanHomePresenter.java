@@ -86,8 +86,7 @@ public class LoanHomePresenter extends MvpFragment<HomeFragment> implements
             // start the apply process
             case R.id.btn_apply:
                 // The checks run in order: login, then certificate status, then balance. Only a
-                // request that passes all three carries selectedAmount. The "extra_money" key must
-                // match ApplyActivity.EXTRA_MONEY.
+                // request that passes all three carries selectedAmount.
                 if (UserSession.getInstance().isLoggedIn()) { // check the login state
                     if (UserSession.getInstance().isCertified()) { // check whether the certificate materials are submitted
                         if (UserSession.getInstance().hasEnoughBalance()) {
